@@ -1,0 +1,13 @@
+package com.evvivo.a36zhen;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evvivo.a36zhen";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yingyongbao";
+  public static final int VERSION_CODE = 8;
+  public static final String VERSION_NAME = "1.3.0";
+}
