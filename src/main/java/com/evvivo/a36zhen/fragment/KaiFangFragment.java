@@ -61,7 +61,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
     private EditText textInputEditText, textInputLayout;
     private TextView tv_random, tv_photo, tv_abolish;
     private PopupWindow window;
-    private int type = 2;
+    protected int type = 2;
     private String name = "", description = "";
     private static String path = Environment.getExternalStorageDirectory() + "/myPictrue/";
     private static final String IMAGE_FILE_NAME = "temp_head_image.jpg";
