@@ -251,7 +251,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
                     .add("website_id", website_id)
                     .add("user_id", user_id)
                     .build();
-            Request request = new Request.Builder().url("http://www.newsapp.example/m/v1/web").post(formBody).build();
+            Request request = new Request.Builder().url(DownUtil.url("http://www.newsapp.example/m/v1/web")).post(formBody).build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
