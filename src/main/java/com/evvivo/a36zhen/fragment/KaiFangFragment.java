@@ -240,7 +240,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
         window.setFocusable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(getActivity().findViewById(R.id.img_fengmian), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) getActivity().findViewById(R.id.img_fengmian), Gravity.BOTTOM, 0, 0);
         tv_random = (TextView) view.findViewById(R.id.tv_random);
         tv_photo = (TextView) view.findViewById(R.id.tv_photo);
 
