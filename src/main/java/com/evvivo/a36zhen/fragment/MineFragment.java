@@ -474,7 +474,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		window.setFocusable(true);
 		window.setBackgroundDrawable(new BitmapDrawable());
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(getActivity().findViewById(R.id.img_head),
+		window.showAtLocation((View) getActivity().findViewById(R.id.img_head),
 				Gravity.BOTTOM, 0, 0);
 		// 初始化控件
 		tv_random = (TextView) view.findViewById(R.id.tv_random);

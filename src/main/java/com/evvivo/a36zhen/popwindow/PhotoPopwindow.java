@@ -77,7 +77,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
         window.setFocusable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(activity.findViewById(R.id.img_head), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) activity.findViewById(R.id.img_head), Gravity.BOTTOM, 0, 0);
         tv_random = (TextView) view.findViewById(R.id.tv_random);
         tv_photo = (TextView) view.findViewById(R.id.tv_photo);
         tv_abolish = (TextView) view.findViewById(R.id.tv_abolish);
