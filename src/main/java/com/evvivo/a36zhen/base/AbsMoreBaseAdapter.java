@@ -1,6 +1,7 @@
 package com.evvivo.a36zhen.base;
 
 import android.content.Context;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.util.PicassoUtil;
+import com.evvivo.a36zhen.zidingyi.CrileImageView;
 import com.evvivo.a36zhen.zidingyi.XCRoundRectImageView;
 import com.evvivo.a36zhen.zidingyi.Yuan;
 
@@ -179,6 +181,12 @@ public abstract class AbsMoreBaseAdapter <T> extends BaseAdapter{
 			}else {
 				PicassoUtil.getPictureNo(context, url, v);
 			}
+			return this;
+		}
+
+		public ViewHolder bindCrileImageView(int id, String url, Handler handler) {
+			CrileImageView imageView = (CrileImageView) getView(id);
+			imageView.crileima(url, handler);
 			return this;
 		}
 	}
