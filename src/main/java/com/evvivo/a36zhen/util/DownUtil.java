@@ -39,9 +39,15 @@ public class DownUtil {
                 .build().toString();
     }
 
-    public static void downJSON(final String url, final OnDownListener listener) {
-        Request request = new Request.Builder().url(url(url)).build();
-        client.newCall(request).enqueue(new Callback() {
+    public static void downJSON(String url, OnDownListener listener) {
+        enqueue(client.newCall(new Request.Builder().url(url(url)).build()), url, listener);
+    }
+
+    /**
+     * Runs the call and hands its body, or null on failure, to the listener on the main thread.
+     */
+    static void enqueue(Call call, final String url, final OnDownListener listener) {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 back(url, null, listener);
