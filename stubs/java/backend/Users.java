@@ -142,12 +142,14 @@ final class Users {
             out.add("list", Views.list(b.teamsOf(u), v::teamRow));
         });
 
-        // #59 the latest apk: system properties backend.apk.version / backend.apk.name, else the app's own
+        // #59 the latest apk: system properties backend.apk.version / backend.apk.name, else the app's own;
+        // url is its download address on this backend
         b.route("/m/v1/apk", "{}", (r, out) -> {
             int code = Integer.getInteger("backend.apk.version", BuildConfig.VERSION_CODE);
             out.addProperty("version_code", code);
             out.addProperty("version_name", System.getProperty("backend.apk.name", BuildConfig.VERSION_NAME));
             out.addProperty("description", "");
+            out.addProperty("url", b.baseUrl + "/apk/a36zhen-" + code + ".apk");
         });
     }
 
