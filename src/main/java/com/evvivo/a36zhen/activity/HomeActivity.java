@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0://分享请求的返回
+            case 1://分享请求的返回
                 if (resultCode == RESULT_OK) {
                     String team_id = data.getExtras().getString("team_id");
                     popwindow.setTeamId(team_id);

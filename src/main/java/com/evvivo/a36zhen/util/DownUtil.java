@@ -60,6 +60,8 @@ public class DownUtil {
                     if (response.isSuccessful()) {
                         json = response.body().string();
                     }
+                } catch (IOException e) {
+                    // a body cut off midway counts as a failure: the listener gets null
                 } finally {
                     response.close();
                 }
