@@ -13,8 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.evvivo.a36zhen.util.DownUtil;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -32,17 +39,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final String GIVEN_SERVER = System.getProperty("a36zhen.server");
+    /** One storage folder for the whole run: MineFragment and KaiFangFragment keep its path from their first use. */
+    private static final Path SDCARD = newFolder();
     protected Backend backend;
+
+    private static Path newFolder() {
+        try {
+            return Files.createTempDirectory("sdcard");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @Before
     public void startBackend() {
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD);
         if (GIVEN_SERVER != null) return;
         backend = Backend.start(0);
         System.setProperty("a36zhen.server", "http://127.0.0.1:" + backend.port());
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        idleHttp();
         if (backend == null) return;
         backend.stop();
         System.clearProperty("a36zhen.server");
@@ -65,6 +84,15 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the app's HTTP client has no call left, then delivers the answers. */
+    protected static void idleHttp() throws Exception {
+        Field f = DownUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -17,19 +17,15 @@ import com.evvivo.a36zhen.activity.MoreWebActivity;
 import com.evvivo.a36zhen.activity.SouSuoActivityTwo;
 import com.evvivo.a36zhen.activity.WebViewActivity;
 import com.evvivo.a36zhen.activity.XinJianFavoriteActivity;
-import com.evvivo.a36zhen.util.DownUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import backend.Model.Member;
 import backend.Model.Team;
 import backend.Model.User;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -196,15 +192,6 @@ public class DiscoverTest extends AppTest {
         assertEquals("zzz", text(teams, R.id.tv_find));
         click(teams, R.id.tv_xinjian);
         assertEquals(XinJianFavoriteActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
-    }
-
-    /** Waits until the app's HTTP client has no call left, then delivers the answers. */
-    private static void idleHttp() throws Exception {
-        Field f = DownUtil.class.getDeclaredField("client");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(null);
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
-        waitFor(() -> true);
     }
 
     /** The update check: the same version offers nothing, a newer one offers its download address. */

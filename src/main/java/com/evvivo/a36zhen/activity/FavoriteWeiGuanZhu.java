@@ -300,7 +300,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
                 //---------拿到添加的分类之后------在下面的才能正常运行----------
                 type_name=string;
                 if (!type_name.equals("")) {
-                    String url = String.format("http://www.app.example/m/v1/type/save",token,user_id,time,sign,team_id,type_name);
+                    String url = String.format("http://www.app.example/m/v1/type/save?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_name=%s",token,user_id,time,sign,team_id,type_name);
                     //--------添加分类-----------
                     DownUtil.downJSON(url, new DownUtil.OnDownListener() {
                         @Override
@@ -371,7 +371,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
     //-------------关注成员的点击-----------
     public void guanzhu() {
         //------状态值是  3 --------关注-------
-        int team_id = Integer.parseInt(getIntent().getStringExtra("shoucangjia_id"));
+        int team_id = Integer.parseInt(this.team_id);
         status = String.valueOf(3);
         String str = String.format("http://www.app.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s", token, user_id, time, sign,team_id,status);
         L.e("FavoriteWeiGuanZhu---onClick---str----关注的点击事件-----"+str);
