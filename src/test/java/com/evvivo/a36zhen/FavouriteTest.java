@@ -67,14 +67,6 @@ public class FavouriteTest extends AppTest {
         JPushInterface.tags = null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }

@@ -75,10 +75,6 @@ public class FeedTest extends AppTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The view with that id in the latest window (popup or dialog) holding one. */
     static View inWindows(Activity a, int id) {
         ShadowWindowManagerImpl wm = Shadow.extract(a.getWindowManager());

@@ -105,10 +105,6 @@ public class MembersTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Dialog d, int id) {
         return d.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -66,10 +66,6 @@ public class SaveLinkTest extends AppTest {
                 .setPrimaryClip(ClipData.newPlainText("", text));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

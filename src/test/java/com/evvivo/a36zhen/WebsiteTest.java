@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvivo.a36zhen.activity.ChengYuanActivity;
 import com.evvivo.a36zhen.activity.FavoriteYiGuanZhu;
@@ -59,10 +58,6 @@ public class WebsiteTest extends AppTest {
 
     static void click(Dialog dialog, int id) {
         click(dialog.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static int count(ListView list) {
