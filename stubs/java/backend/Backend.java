@@ -1,5 +1,5 @@
 // Stand-in for the app's web backend, which can't be had here: the HTTP side (JDK HttpServer), keyed by
-// path, replying JSON computed from the in-memory Store. API contract: /work/shared/API.md.
+// path, replying JSON computed from the in-memory Store. The contract is what the app reads and sends.
 package backend;
 
 import backend.Model.Picture;

@@ -1,5 +1,5 @@
 // Stand-in for the app's web backend, which can't be had here: notices, the audits of applications and
-// submitted websites, and search (API.md §2.6, §2.7, #50-#56).
+// submitted websites, and search.
 package backend;
 
 import backend.Backend.Fail;

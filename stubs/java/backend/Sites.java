@@ -1,5 +1,5 @@
 // Stand-in for the app's web backend, which can't be had here: websites, account notes, comments, zans
-// and visitors (API.md §2.5, #34-#49).
+// and visitors.
 package backend;
 
 import backend.Backend.Fail;

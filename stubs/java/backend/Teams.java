@@ -1,5 +1,5 @@
 // Stand-in for the app's web backend, which can't be had here: favourites (teams), their members and
-// their types (API.md §2.2-§2.4, #11, #12, #14-#33).
+// their types.
 package backend;
 
 import backend.Backend.Fail;

@@ -1,5 +1,5 @@
 // Stand-in for the app's web backend, which can't be had here: accounts and sessions, the user's own data,
-// pictures, the apk version (API.md §2.1, #13, #57-#59).
+// pictures, the apk version.
 package backend;
 
 import backend.Backend.Fail;

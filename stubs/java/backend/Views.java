@@ -1,5 +1,4 @@
-// Stand-in for the app's web backend, which can't be had here: the JSON objects the app reads
-// (API.md §1: U, T, TM, M, TY, W, A, C, Z, MB, N, TS).
+// Stand-in for the app's web backend, which can't be had here: the JSON objects the app reads.
 package backend;
 
 import backend.Model.Account;
