@@ -117,16 +117,16 @@ final class Sites {
             out.addProperty("msg", "删除成功");
         });
 
-        // #40 pin / unpin a website in its team
+        // #40 pin / unpin a website in its team (members and followers)
         b.route("/m/v1/web/top", "{}", (r, out) -> {
-            Website w = memberWebsite(b, r);
+            Website w = followedWebsite(b, r);
             w.top = 1;
             w.topDate = Store.now();
             w.topOrder = b.nextOrder();
             out.addProperty("msg", "置顶成功");
         });
         b.route("/m/v1/web/topReset", "{}", (r, out) -> {
-            Website w = memberWebsite(b, r);
+            Website w = followedWebsite(b, r);
             w.top = null;
             w.topDate = null;
             out.addProperty("msg", "已取消置顶");
@@ -245,6 +245,15 @@ final class Sites {
         User u = r.me();
         Website w = website(b, r);
         Teams.requireMember(b, b.team(w.teamId), u);
+        return w;
+    }
+
+    /** The website named by website_id, whose team the caller is a member of or follows. */
+    private static Website followedWebsite(Backend b, Req r) {
+        Website w = website(b, r);
+        if (!following(b, w, r.me())) {
+            throw new Fail("您不是该收藏夹的成员，没有权限");
+        }
         return w;
     }
 

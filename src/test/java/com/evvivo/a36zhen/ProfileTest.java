@@ -113,6 +113,17 @@ public class ProfileTest extends AppTest {
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals("Neo", text(root, R.id.tv_nickName));
         assertEquals("New day", text(root, R.id.tv_signature));
+
+        click(root, R.id.tv_signature);
+        edit = nextStarted(home);
+        activity = start(QianMingActivity.class, edit);
+        assertEquals("Neo", text(activity.getWindow().getDecorView(), R.id.nicheng));
+        assertEquals("New day", text(activity.getWindow().getDecorView(), R.id.qianming));
+        type(activity, R.id.qianming, "Again");
+        click(activity.getWindow().getDecorView(), R.id.tv_finish);
+        waitFor(activity::isFinishing);
+        assertEquals("Neo", me.name);
+        assertEquals("Again", me.description);
     }
 
     /** J43: an empty nickname is refused before anything is sent. */

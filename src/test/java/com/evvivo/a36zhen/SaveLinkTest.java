@@ -269,4 +269,21 @@ public class SaveLinkTest extends AppTest {
         waitFor(() -> savedIn(club) != null);
         assertEquals("http://books.example/1", savedIn(club).website);
     }
+
+    @Test
+    public void pickSurvivesTheNextPage() {
+        for (int i = 1; i <= 16; i++) backend.addTeam(me, "收藏夹" + i, Team.SIMI);
+        FenXiangZhiActivity pick = start(FenXiangZhiActivity.class,
+                new Intent().putExtra("team_id", "" + backend.personalTeam(me).id));
+        ListView lv = (ListView) pick.findViewById(R.id.lv_shoucangjia);
+        List<FavoriteBean.ListEntity> rows = ReflectionHelpers.getField(pick, "data");
+        waitFor(() -> rows.size() == 15);
+        assertEquals("收藏夹14", rows.get(3).getShow_name());
+        lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getView(4, null, lv), 4, 3);
+
+        pick.onLoad();
+        waitFor(() -> rows.size() == 19);
+        click(pick.getWindow().getDecorView(), R.id.tv_finish);
+        assertEquals("" + rows.get(3).getId(), shadowOf(pick).getResultIntent().getStringExtra("team_id"));
+    }
 }

@@ -17,6 +17,7 @@ import com.evvivo.a36zhen.activity.GuidanceActivity;
 import com.evvivo.a36zhen.activity.HaveKeyActivity;
 import com.evvivo.a36zhen.activity.HomeActivity;
 import com.evvivo.a36zhen.activity.JoinActivity;
+import com.evvivo.a36zhen.activity.MainActivity;
 import com.evvivo.a36zhen.activity.ZhuceActivity;
 
 import org.json.JSONObject;
@@ -296,22 +297,19 @@ public class SignInTest extends AppTest {
         Team tools = backend.addTeam(owner, "工具", Team.GONGKAI);
         Team other = backend.addTeam(owner, "其他", Team.GONGKAI);
         User me = backend.addUser("me@example.com", "pw", "Me");
-        logIn("me@example.com", "pw");
-        ChooseActivity choose = openPicker(new Intent().putExtra("email", "me@example.com")
-                .putExtra("password", "pw").putExtra("join", "join"));
+        ChooseActivity choose = openPicker(nextStarted(logInThroughForm("me@example.com", "pw")));
 
         tapRow(choose, news);
         tapRow(choose, tools);
         click(choose.getWindow().getDecorView(), R.id.button);
 
         assertEquals(HomeActivity.class.getName(), nextStarted(choose).getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(Member.ATTENTION, backend.member(news, me).status);
         assertEquals(Member.ATTENTION, backend.member(tools, me).status);
         assertNull(backend.member(other, me));
         assertEquals(1, storedUser().getInt("set_tag"));
-        prefs().edit().clear().commit();
-        HaveKeyActivity haveKey = logInThroughForm("me@example.com", "pw");
-        assertEquals(HomeActivity.class.getName(), nextStarted(haveKey).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(start(MainActivity.class)).getComponent().getClassName());
     }
 
     @Test

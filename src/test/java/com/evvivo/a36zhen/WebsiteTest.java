@@ -118,16 +118,22 @@ public class WebsiteTest extends AppTest {
                 && list.getChildAt(0).findViewById(R.id.img_zhiding).getVisibility() == View.GONE);
     }
 
-    /** J18: a follower's row menu offers only the pin. */
+    /** J18: a follower's row menu offers only the pin, and the pin works. */
     @Test
     public void followerMenuOffersOnlyThePin() throws Exception {
         User fan = backend.addUser("fan@a.b", "pw", "Fan");
         backend.setMember(team, fan, Member.ATTENTION);
         logIn("fan@a.b", "pw");
-        View menu = arrow(openFavorite(2), 0).getWindow().getDecorView();
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.zhiding).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.shanchu).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.yidong).getVisibility());
+        ListView list = openFavorite(2);
+        Dialog menu = arrow(list, 1);
+        View root = menu.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.zhiding).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.shanchu).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.yidong).getVisibility());
+        click(menu, R.id.zhiding);
+        waitFor(() -> first.top != null && "One".equals(title(list, 0)));
+        layout(list.getRootView());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_zhiding).getVisibility());
     }
 
     /** J19 */

@@ -197,7 +197,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
                         data.addAll(list);
                         fenXiangAdapter.addData(list);
                     }
-                    if (!data.isEmpty()) {
+                    if (team_id == null && !data.isEmpty()) {
                         team_id = String.valueOf(data.get(0).getId());
                     }
                     srl_refresh.setRefreshing(false);

@@ -113,6 +113,8 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
                             dialog.dismiss();
                             intent = new Intent(HaveKeyActivity.this, ChooseActivity.class);
                             intent.putExtra("join",join);
+                            intent.putExtra("email",usernames);
+                            intent.putExtra("password",userpasswords);
                         }else{
                             //否则跳转到主页
                             dialog.dismiss();

@@ -32,6 +32,14 @@ public class YongHuNewsBean {
             return description;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
         public Object getPicture_img_url() {
             return picture_img_url;
         }

@@ -334,6 +334,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				tv_nickName.setText(nicheng);
 				String qianming = data.getStringExtra("qianming");
 				tv_signature.setText(qianming);
+				yongHuXinXi.getUser().setName(nicheng);
+				yongHuXinXi.getUser().setDescription(qianming);
 			}
 			break;
 		//更新个人中心的复审通知  圆点角标
