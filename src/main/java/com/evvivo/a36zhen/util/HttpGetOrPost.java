@@ -6,7 +6,6 @@ import java.io.UnsupportedEncodingException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -23,10 +22,9 @@ public class HttpGetOrPost {
                 .addFormDataPart("user_id", user_id)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
-        Request request = new Request.Builder().url(DownUtil.url(url)).post(body).build();
         Response response = null;
         try {
-            response = DownUtil.client.newCall(request).execute();
+            response = PostUtil.post(body, url).execute();
             if (response.isSuccessful()) {
                 return response.body().string();
             }
