@@ -27,9 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static com.evvivo.a36zhen.WebsiteTest.count;
-import static com.evvivo.a36zhen.WebsiteTest.layout;
 import static com.evvivo.a36zhen.WebsiteTest.openWebsite;
-import static com.evvivo.a36zhen.WebsiteTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

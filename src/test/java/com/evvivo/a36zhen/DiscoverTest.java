@@ -46,12 +46,6 @@ public class DiscoverTest extends AppTest {
         logIn("me@a.b", "pw");
     }
 
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     /** Opens the discover tab and waits for the recommended favourites. */
     private ListView discover(HomeActivity home, int rows) {
         click(home.getWindow().getDecorView(), R.id.tv_find);

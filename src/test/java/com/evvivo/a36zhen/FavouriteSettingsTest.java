@@ -1,6 +1,5 @@
 package com.evvivo.a36zhen;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import static com.evvivo.a36zhen.FavouriteTest.favourites;
 import static com.evvivo.a36zhen.FavouriteTest.openFavourite;
 import static com.evvivo.a36zhen.FavouriteTest.rows;
 import static com.evvivo.a36zhen.FavouriteTest.settings;
-import static com.evvivo.a36zhen.FavouriteTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +51,6 @@ public class FavouriteSettingsTest extends AppTest {
         tools = backend.addTeam(me, "Tools", Team.SIMI);
         logIn("me@a.b", "pw");
         JPushInterface.tags = null;
-    }
-
-    private static void click(Activity a, int id) {
-        FavouriteTest.click(a, id);
     }
 
     private static Dialog confirm(String question) {

@@ -67,10 +67,6 @@ public class FavouriteTest extends AppTest {
         JPushInterface.tags = null;
     }
 
-    static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
     /** Lays the list out tall enough for its rows and returns the rows' texts of id. */
     static List<String> rows(ListView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

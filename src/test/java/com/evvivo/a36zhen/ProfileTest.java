@@ -42,8 +42,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.evvivo.a36zhen.DiscoverTest.layout;
-import static com.evvivo.a36zhen.DiscoverTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
