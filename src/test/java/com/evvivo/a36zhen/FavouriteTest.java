@@ -366,6 +366,6 @@ public class FavouriteTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Me  邀请您加入收藏夹：", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Tools http://www.bookmarks.example/t?id=" + t.id, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Tools https://www.bookmarks.example/t?id=" + t.id, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -291,10 +291,10 @@ public class ProfileTest extends AppTest {
         Intent send = chooserText(nextStarted(activity));
         assertEquals("账号绑定", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        String link = text.substring(text.indexOf("http://"));
-        assertTrue(link.startsWith("http://www.app.example/fuwu?id=" + me.id + "&md5="));
+        String link = text.substring(text.indexOf("https://"));
+        assertTrue(link.startsWith("https://www.app.example/fuwu?id=" + me.id + "&md5="));
         String page = new OkHttpClient().newCall(new Request.Builder()
-                .url(link.replace("http://www.app.example", "http://127.0.0.1:" + backend.port())).build())
+                .url(link.replace("https://www.app.example", "http://127.0.0.1:" + backend.port())).build())
                 .execute().body().string();
         assertTrue(page.contains("绑定成功"));
         assertTrue(me.assistantBound);

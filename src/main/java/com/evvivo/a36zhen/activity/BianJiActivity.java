@@ -102,7 +102,7 @@ public class BianJiActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, "账号和备注不能同时为空", Toast.LENGTH_SHORT).show();
                 }else {
                     //动态拼URL
-                   String str = String.format("http://www.server.example/m/v1/web/updateAccount",token, user_id, time, sign, account_id, account, remark, auth);
+                   String str = String.format("https://www.server.example/m/v1/web/updateAccount",token, user_id, time, sign, account_id, account, remark, auth);
                     L.e("xiugai--------str-------------"+str);
                     DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                         @Override

@@ -165,7 +165,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
                     .build();
             L.e("ChengYuanActivity---------------team_id-------------" + team_id);
             //发送POST请求，去拿所有数据
-            PostUtil.postJson(formBody, "http://www.server.example/m/v1/team/fans", new PostUtil.OnPostDownListener() {
+            PostUtil.postJson(formBody, "https://www.server.example/m/v1/team/fans", new PostUtil.OnPostDownListener() {
                 @Override
                 public void onDownSuccess(String string) {
                     if (string != null) {
@@ -187,7 +187,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
                     .add("p", String.valueOf(p))
                     .build();
             L.e("ChengYuanActivity---------------website_id-------------" + website_id);
-            PostUtil.postJson(formBody, "http://www.server.example/m/v1/web/getVisitor", new PostUtil.OnPostDownListener() {
+            PostUtil.postJson(formBody, "https://www.server.example/m/v1/web/getVisitor", new PostUtil.OnPostDownListener() {
                 @Override
                 public void onDownSuccess(String string) {
                     if (string != null) {
@@ -275,7 +275,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
 
     //请求makeMember接口
     private void addGL(final int position) {
-        String str = String.format("http://www.server.example/m/v1/team/makeMember?token=%s&user_id=%d&time=%s&sign=%s&id=%d", token, user_id, time, sign, member_id );
+        String str = String.format("https://www.server.example/m/v1/team/makeMember?token=%s&user_id=%d&time=%s&sign=%s&id=%d", token, user_id, time, sign, member_id );
        L.e("ChengYuanActivity---------------addGL()------------" + member_id);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
@@ -313,7 +313,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
 
     //请求移除收藏夹
     private void removeFavorite(final int position) {
-        String str = String.format("http://www.server.example/m/v1/team/deleteMember?token=%s&user_id=%s&time=%s&sign=%s&id=%d", token, user_id, time, sign, member_id);
+        String str = String.format("https://www.server.example/m/v1/team/deleteMember?token=%s&user_id=%s&time=%s&sign=%s&id=%d", token, user_id, time, sign, member_id);
 
         L.e("ChengYuanActivity---------------removeFavorite()------------" + member_id);
 
@@ -379,7 +379,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
                 .add("user_team_name", user_team_name)
                 .build();
         //发送POST请求
-        PostUtil.postJson(formBody, "http://www.server.example/m/v1/team/updateTeamName", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(formBody, "https://www.server.example/m/v1/team/updateTeamName", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(String string) {
                 if (string != null) {

@@ -185,7 +185,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
         adapter.setStr(token,user_id,team_id,time,sign,p);
 
 
-        str = String.format("http://www.app.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign,p);
+        str = String.format("https://www.app.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign,p);
         L.e("FavoriteWeiGuanZhu-------------str----------"+str);
 
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
@@ -300,7 +300,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
                 //---------拿到添加的分类之后------在下面的才能正常运行----------
                 type_name=string;
                 if (!type_name.equals("")) {
-                    String url = String.format("http://www.app.example/m/v1/type/save?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_name=%s",token,user_id,time,sign,team_id,type_name);
+                    String url = String.format("https://www.app.example/m/v1/type/save?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_name=%s",token,user_id,time,sign,team_id,type_name);
                     //--------添加分类-----------
                     DownUtil.downJSON(url, new DownUtil.OnDownListener() {
                         @Override
@@ -347,7 +347,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
     //-------------邀请--------------
     public void yaoqing() {
         String p = getP(1);
-        String strYao = String.format("http://www.app.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign,p);
+        String strYao = String.format("https://www.app.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign,p);
         L.e("favoriteWeiGuanZhu----------strYao-----------"+strYao);
         DownUtil.downJSON(strYao, new DownUtil.OnDownListener() {
             @Override
@@ -373,7 +373,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
         //------状态值是  3 --------关注-------
         int team_id = Integer.parseInt(this.team_id);
         status = String.valueOf(3);
-        String str = String.format("http://www.app.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s", token, user_id, time, sign,team_id,status);
+        String str = String.format("https://www.app.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s", token, user_id, time, sign,team_id,status);
         L.e("FavoriteWeiGuanZhu---onClick---str----关注的点击事件-----"+str);
         //------联网请求---------
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {

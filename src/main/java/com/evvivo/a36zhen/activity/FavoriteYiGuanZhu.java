@@ -137,7 +137,7 @@ public class FavoriteYiGuanZhu extends BaseActivity implements View.OnClickListe
     private void getTab() {
         String page = FavoriteYiGuanZhu.this.getP(0);
         adapter.setStr(token, user_id, team_id, time, sign, page);
-        requestUrl = String.format("http://api.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign, page);
+        requestUrl = String.format("https://api.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s", token, user_id, team_id, type_id, time, sign, page);
         L.e("FavoriteYiGuanZhu-------------team_id----------" + team_id);
         DownUtil.downJSON(requestUrl
                 , new DownUtil.OnDownListener() {

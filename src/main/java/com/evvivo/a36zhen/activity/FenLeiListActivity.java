@@ -190,7 +190,7 @@ public class FenLeiListActivity extends AppCompatActivity {
                             .add("sign", sign)
                             .add("team_id", team_id)
                             .add("type_name", type_name).build();
-                    PostUtil.postJson(build, "http://api.example/m/v1/type/save", new PostUtil.OnPostDownListener() {
+                    PostUtil.postJson(build, "https://api.example/m/v1/type/save", new PostUtil.OnPostDownListener() {
                         @Override
                         public void onDownSuccess(String json) {
                             if (json != null) {
@@ -210,7 +210,7 @@ public class FenLeiListActivity extends AppCompatActivity {
 
     //向后台传递fragment的重新排序Id
     public void setIdString(String idString) {
-        String str = String.format("http://api.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s"
+        String str = String.format("https://api.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s"
                 , token, user_id, time, sign, team_id, idString);
         L.e("setIdString-------type_ids----------" + idString);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {

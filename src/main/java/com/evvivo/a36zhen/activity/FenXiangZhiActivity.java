@@ -180,7 +180,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void getData(final String p) {
-        String str = String.format("http://www.shop.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s", token, user_id, time, sign, p);
+        String str = String.format("https://www.shop.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s", token, user_id, time, sign, p);
         L.e("分享至------------str-------" + str);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override

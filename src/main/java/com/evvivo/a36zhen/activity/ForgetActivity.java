@@ -47,7 +47,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onClick(View v) {
                 String email = find_password.getEditText().getText().toString();
-                String str = String.format("http://www.shop.example/sendToken?email=%s",email);
+                String str = String.format("https://www.shop.example/sendToken?email=%s",email);
                 L.e("忘记密码----str-------"+str);
                 DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                     @Override

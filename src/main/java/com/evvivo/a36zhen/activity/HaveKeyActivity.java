@@ -89,7 +89,7 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
                 .add("email",usernames)
                 .add("password",userpasswords)
                 .build();
-        PostUtil.postJson(formBody, "http://www.shop.example/m/v1/doLogin", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(formBody, "https://www.shop.example/m/v1/doLogin", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(String json) {
                 if (json != null){

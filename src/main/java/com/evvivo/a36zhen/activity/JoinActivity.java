@@ -190,7 +190,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                         .add("img_url", img_url)
                         .build();
                 if ("qq".equals(from)) {
-                    PostUtil.postJson(formBody, "http://www.app-server.example/m/v1/user/getByOpenId", new PostUtil.OnPostDownListener() {
+                    PostUtil.postJson(formBody, "https://www.app-server.example/m/v1/user/getByOpenId", new PostUtil.OnPostDownListener() {
                         @Override
                         public void onDownSuccess(String json) {
                             if (json != null) {
@@ -199,7 +199,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    PostUtil.postJson(formBody, "http://www.app-server.example/m/v1/user/getByUnionId", new PostUtil.OnPostDownListener() {
+                    PostUtil.postJson(formBody, "https://www.app-server.example/m/v1/user/getByUnionId", new PostUtil.OnPostDownListener() {
                         @Override
                         public void onDownSuccess(String json) {
                             if (json != null) {

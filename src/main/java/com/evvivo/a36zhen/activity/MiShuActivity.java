@@ -45,7 +45,7 @@ public class MiShuActivity extends BaseActivity implements View.OnClickListener 
         L.e("password----------" + (password != null ? "set" : "null"));
         if (password != null) {
             String stringMD5 = MD5Util.getStringMD5(password + "SALT_PLACEHOLDER");
-            shareUrl = String.format("http://www.app.example/fuwu?id=%d&md5=%s", id,stringMD5);
+            shareUrl = String.format("https://www.app.example/fuwu?id=%d&md5=%s", id,stringMD5);
         }
 
     }

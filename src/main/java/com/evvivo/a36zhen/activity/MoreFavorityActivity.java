@@ -96,7 +96,7 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
                 .add("user_id", user_id)
                 .add("type", type)
                 .add("p", p).build();
-        Call post = PostUtil.post(formBody, "http://www.app.example/m/v1/search/team");
+        Call post = PostUtil.post(formBody, "https://www.app.example/m/v1/search/team");
         post.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -82,7 +82,7 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
                 .add("type", type)
                 .add("p", p)
                 .build();
-        Call post = PostUtil.post(formBody, "http://www.app.example/m/v1/search/web");
+        Call post = PostUtil.post(formBody, "https://www.app.example/m/v1/search/web");
         post.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -139,7 +139,7 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
                 .add("type", type)
                 .build();
         L.e("website_id---------------------------------" + website_id);
-        Call post = PostUtil.post(formBody, "http://www.app.example/m/v1/web");
+        Call post = PostUtil.post(formBody, "https://www.app.example/m/v1/web");
         post.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -102,7 +102,7 @@ public class NiChengActivity extends BaseActivity implements TextWatcher {
                     .add("sign", sign)
                     .add("team_id", team_id)
                     .add("name", nicheng)
-                    .build(), "http://www.app.example/m/v1/team/update");
+                    .build(), "https://www.app.example/m/v1/team/update");
         } else {
             call = PostUtil.post(new FormBody.Builder()
                     .add("token", token)
@@ -110,7 +110,7 @@ public class NiChengActivity extends BaseActivity implements TextWatcher {
                     .add("time", time)
                     .add("sign", sign)
                     .add("name", nicheng)
-                    .build(), "http://www.app.example/m/v1/user/updateName");
+                    .build(), "https://www.app.example/m/v1/user/updateName");
         }
         call.enqueue(new Callback() {
             @Override

@@ -87,7 +87,7 @@ public class PingLunActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void getPingLunList() {
-        String tt = String.format("http://www.app.example/m/v1/web/comment?website_id=%s&user_id=%s", website_id, user_id);
+        String tt = String.format("https://www.app.example/m/v1/web/comment?website_id=%s&user_id=%s", website_id, user_id);
         L.e("评论列表-----------------" + tt);
         DownUtil.downJSON(tt, new DownUtil.OnDownListener() {
             @Override
@@ -112,7 +112,7 @@ public class PingLunActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         String comment = et_pinglun.getText().toString();
         FormBody build = new FormBody.Builder().add("token", token).add("user_id", user_id).add("time", signtime).add("sign", sign).add("website_id", website_id).add("comment", comment).build();
-        PostUtil.postJson(build, "http://www.app.example/m/v1/web/saveComment", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(build, "https://www.app.example/m/v1/web/saveComment", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(String json) {
                 if (json != null) {

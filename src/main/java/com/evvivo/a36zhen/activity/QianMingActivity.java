@@ -154,7 +154,7 @@ public class QianMingActivity extends BaseActivity {
         RequestBody body=new FormBody.Builder().add("token",token).add("user_id",user_id).add("time",time)
                 .add("sign",sign).add("name",name).add("description",description).build();
 
-        Call call = PostUtil.post(body, "http://www.app.example/m/v1/user/updateMsg");
+        Call call = PostUtil.post(body, "https://www.app.example/m/v1/user/updateMsg");
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

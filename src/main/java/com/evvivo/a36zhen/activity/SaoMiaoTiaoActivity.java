@@ -193,7 +193,7 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getTeamId() {
-        String str = String.format("http://www.linkshare.example/m/v1/user/getFavorite?user_id=%s", user_id);
+        String str = String.format("https://www.linkshare.example/m/v1/user/getFavorite?user_id=%s", user_id);
         L.e("获取我的收藏的id的str----------" + str);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
 
@@ -273,7 +273,7 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
                 .add("website", website)
                 .build();
 
-        PostUtil.postJson(build, "http://www.linkshare.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(build, "https://www.linkshare.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
             private String website_name;
             private String website_description;
 
@@ -327,7 +327,7 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
                     .add("remark", remark)
                     .add("auth_status", auth_status)
                     .build();
-            PostUtil.postJson(formBody, "http://www.linkshare.example/m/v1/web/save", new PostUtil.OnPostDownListener() {
+            PostUtil.postJson(formBody, "https://www.linkshare.example/m/v1/web/save", new PostUtil.OnPostDownListener() {
                 @Override
                 public void onDownSuccess(String json) {
                     if (json != null) {

@@ -216,7 +216,7 @@ public class SouSuoActivity extends BaseActivity implements TextWatcher,
                 .add("p", p)
                 .build();
 
-        Call call = PostUtil.post(body, "http://www.app.example/m/v1/search/team");
+        Call call = PostUtil.post(body, "https://www.app.example/m/v1/search/team");
 
         call.enqueue(new Callback() {
             @Override

@@ -99,7 +99,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
 
     public void getShuJu(String p) {
 
-        String str = String.format("http://www.app.example/m/v1/user/msg?token=%s&user_id=%s&time=%s&sign=%s&p=%s&type=%d",
+        String str = String.format("https://www.app.example/m/v1/user/msg?token=%s&user_id=%s&time=%s&sign=%s&p=%s&type=%d",
                 token, user_id, time, sign, p, type);
 
 

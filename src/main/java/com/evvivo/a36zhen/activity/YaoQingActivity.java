@@ -324,7 +324,7 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void favorityToTop()
 	{
-		str = String.format("http://www.bookmarks.example/m/v1/team/topTeam?token=%s&user_id=%s&time=%s&sign=%s&member_id=%d",
+		str = String.format("https://www.bookmarks.example/m/v1/team/topTeam?token=%s&user_id=%s&time=%s&sign=%s&member_id=%d",
 				token, user_id, time, sign, member_id);
 		
 		L.e("收藏夹置顶的url-------------"+str);
@@ -416,11 +416,11 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 				+ "-----team_id------" + team_id + "------status-----" + status);
 		if (memstatus.equals("2") && is_team_admin == 1)
 		{
-			str = String.format("http://www.bookmarks.example/m/v1/team/dissolution?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d",
+			str = String.format("https://www.bookmarks.example/m/v1/team/dissolution?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d",
 					token, user_id, time, sign, team_id);
 		} else if (memstatus.equals("3") || (memstatus.equals("2") && is_team_admin != 1))
 		{
-			str = String.format("http://www.bookmarks.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
+			str = String.format("https://www.bookmarks.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
 					token, user_id, time, sign, team_id, status);
 		}
 		L.e("----------退出关注----" + str);
@@ -469,7 +469,7 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 	// 网络分享
 	public void showShare()
 	{
-		String str="http://www.bookmarks.example/t?id=";
+		String str="https://www.bookmarks.example/t?id=";
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
@@ -504,7 +504,7 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 				.add("member_id", String.valueOf(member_id))
 				.add("status", status)
 				.build();
-		PostUtil.postJson(formBody, "http://www.bookmarks.example/m/v1/team/pushMsg", new PostUtil.OnPostDownListener()
+		PostUtil.postJson(formBody, "https://www.bookmarks.example/m/v1/team/pushMsg", new PostUtil.OnPostDownListener()
 		{
 			
 			@Override

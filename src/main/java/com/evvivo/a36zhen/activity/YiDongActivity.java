@@ -92,7 +92,7 @@ public class YiDongActivity extends BaseActivity implements View.OnClickListener
 		sign = DataUtil.getSign(token);
 		website_id = getIntent().getStringExtra("website_id");
 		
-		String str=String.format("http://www.bookmarks.example/m/v1/team/getTypeByWeb?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s",
+		String str=String.format("https://www.bookmarks.example/m/v1/team/getTypeByWeb?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s",
 				token,user_id,time,sign,website_id);
 		
 		L.e("YiDongActivity----------------" + str);
@@ -135,7 +135,7 @@ public class YiDongActivity extends BaseActivity implements View.OnClickListener
 		{
 			type_id = typeList.get(0).getId();
 		}
-		String str=String.format("http://www.bookmarks.example/m/v1/web/updateWebType?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s&type_id=%d",
+		String str=String.format("https://www.bookmarks.example/m/v1/web/updateWebType?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s&type_id=%d",
 				token,user_id,time,sign,website_id,type_id);
 		L.e("移动--------str-----"+str);
 		DownUtil.downJSON(str, new DownUtil.OnDownListener()

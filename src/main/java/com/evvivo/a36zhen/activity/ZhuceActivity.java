@@ -74,7 +74,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener 
 		FormBody formBody = new FormBody.Builder().add("name", name)
 				.add("email", email).add("password", password).build();
 		PostUtil.postJson(formBody,
-				"http://www.app.example/m/v1/doRegister",
+				"https://www.app.example/m/v1/doRegister",
 				new PostUtil.OnPostDownListener() {
 
 					@Override
@@ -135,7 +135,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener 
 				.add("password", password).build();
 
 		PostUtil.postJson(formBody,
-				"http://www.app.example/m/v1/doLogin",
+				"https://www.app.example/m/v1/doLogin",
 				new PostUtil.OnPostDownListener() {
 
 					@Override

@@ -94,7 +94,7 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shanchu:
-                String shanchu = String.format("http://www.app-server.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
+                String shanchu = String.format("https://www.app-server.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
                 L.e("删除");
                 DownUtil.downJSON(shanchu, new DownUtil.OnDownListener() {
                     @Override
@@ -126,7 +126,7 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
                     shuju.add(0, websiteListBean);
 
                     notifyDataSetChanged();
-                    String zhiding = String.format("http://www.app-server.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
+                    String zhiding = String.format("https://www.app-server.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
                     L.e("置顶---website_id------"+website_id);
                     DownUtil.downJSON(zhiding, new DownUtil.OnDownListener() {
                         @Override
@@ -144,7 +144,7 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
                 } else {
 
                     //取消置顶
-                    String quxiaozhiding = String.format("http://www.app-server.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
+                    String quxiaozhiding = String.format("https://www.app-server.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
                     L.e("取消置顶--------website_id------"+website_id);
                     DownUtil.downJSON(quxiaozhiding, new DownUtil.OnDownListener() {
                         @Override

@@ -233,7 +233,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
     }
 
     private void delete() {
-        String shanchu=String.format("http://www.web-service.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s",token,user_id,time,sign,website_id);
+        String shanchu=String.format("https://www.web-service.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s",token,user_id,time,sign,website_id);
         L.e("删除--------------------------" + website_id);
         DownUtil.downJSON(shanchu, new DownUtil.OnDownListener() {
             @Override
@@ -267,7 +267,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
 
     private void uptotop() {
         if (zhiding.getText().equals("置顶")) {
-            String zhiding = String.format("http://www.web-service.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
+            String zhiding = String.format("https://www.web-service.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
             L.e("置顶---------" + website_id);
             DownUtil.downJSON(zhiding, new DownUtil.OnDownListener() {
                 @Override
@@ -293,7 +293,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
             });
 
         } else {
-            String quxiaozhiding = String.format("http://www.web-service.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
+            String quxiaozhiding = String.format("https://www.web-service.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
             L.e("取消置顶--------------------" + website_id);
             DownUtil.downJSON(quxiaozhiding, new DownUtil.OnDownListener() {
                 @Override
@@ -370,7 +370,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
             website_id = String.valueOf(data.get(position).getId());
             FormBody formBody = new FormBody.Builder().add("website_id", website_id).add("user_id", String.valueOf(user_id)).build();
             L.e("website_id---------------------------------" + website_id);
-            Call call = PostUtil.post(formBody, "http://www.web-service.example/m/v1/web");
+            Call call = PostUtil.post(formBody, "https://www.web-service.example/m/v1/web");
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -198,7 +198,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
     public void setIdString(String type_ids){
         String str ;
-        str = String.format("http://www.app-server.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s",
+        str = String.format("https://www.app-server.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s",
                     token, user_id, time, sign,team_id,type_ids);
          L.e("setIdString-------type_ids----------"+type_ids);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
@@ -240,7 +240,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     shanchu = true;
                     //删除的id
                     int id = typeList.get(position).getId();
-                    final String str = String.format("http://www.app-server.example/m/v1/type/delete?token=%s&user_id=%s&time=%s&sign=%s&id=%d",
+                    final String str = String.format("https://www.app-server.example/m/v1/type/delete?token=%s&user_id=%s&time=%s&sign=%s&id=%d",
                             token, user_id, time, sign,id);
                     L.e("showDeleteDialog-------------id-------------"+id);
                     DownUtil.downJSON(str, new DownUtil.OnDownListener() {
@@ -345,7 +345,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 .add("type_id", type_id)
                 .add("type_name", type_name)
                 .build();
-        PostUtil.postJson(formBody, "http://www.app-server.example/m/v1/type/update", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(formBody, "https://www.app-server.example/m/v1/type/update", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(String json) {
                 if (null != json) {

@@ -102,10 +102,10 @@ public class ShenHeAdapter extends BaseAdapter {
                 select = TONGGUO;
 
                 if (type == 7) {
-                    String url = "http://www.app-server.example/m/v1/web/auditWebsiteYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+                    String url = "https://www.app-server.example/m/v1/web/auditWebsiteYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
                     shenHe(type,url,position);
                 } else if (type == 1) {
-                   String url = "http://www.app-server.example/m/v1/team/auditMemberYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+                   String url = "https://www.app-server.example/m/v1/team/auditMemberYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
                     shenHe(type,url,position);
                 }
             }
@@ -117,10 +117,10 @@ public class ShenHeAdapter extends BaseAdapter {
                 int type = data.get(position).getType();
                 select = BUTONGGUO;
                 if (type == 7) {
-                    String url = "http://www.app-server.example/m/v1/web/auditWebsiteNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s" ;
+                    String url = "https://www.app-server.example/m/v1/web/auditWebsiteNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s" ;
                     shenHe(type,url,position);
                 } else if (type == 1) {
-                    String url = "http://www.app-server.example/m/v1/team/auditMemberNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s" ;
+                    String url = "https://www.app-server.example/m/v1/team/auditMemberNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s" ;
                    shenHe(type,url,position);
                 }
             }

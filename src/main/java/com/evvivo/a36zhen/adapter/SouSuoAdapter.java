@@ -128,7 +128,7 @@ public class SouSuoAdapter extends BaseAdapter {
                         L.e("id-----------------" + team_id);
 
                         //用得到的id 拼接请求的链接
-                        String str = String.format("http://www.sample-site.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
+                        String str = String.format("https://www.sample-site.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
                                 token, user_id, time, sign, team_id, status);
                         L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------");
                         //向服务器请求

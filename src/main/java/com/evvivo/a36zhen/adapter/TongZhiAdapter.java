@@ -148,7 +148,7 @@ public class TongZhiAdapter extends AbsMoreBaseAdapter<TongZhiBean> {
                     .add("user_id", user_id)
                     .build();
             //获取一个请求对象
-            Call call = PostUtil.post(body,"http://www.sample-site.example/m/v1/web");
+            Call call = PostUtil.post(body,"https://www.sample-site.example/m/v1/web");
             //使用这个对象发起请求并获取响应结果数据
             call.enqueue(new Callback() {
                 @Override

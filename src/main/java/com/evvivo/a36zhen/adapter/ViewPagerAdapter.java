@@ -67,10 +67,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         //判断TYPE_ID是否为123也就是全部下的条目
         if (type_id.equals("123")) {
             type_id = "";
-            str = String.format("http://www.sample-site.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s",
+            str = String.format("https://www.sample-site.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s",
                     token, user_id, team_id, type_id, time, sign);
         } else {
-            str = String.format("http://www.sample-site.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s",
+            str = String.format("https://www.sample-site.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s",
                     token, user_id, team_id, type_id, time, sign);
         }
         L.e("type_id----type_id----------------------" + type_id);

@@ -104,7 +104,7 @@ public class BeiZhuDialog {
 	// 获取服务器数据
 	public void getData() {
 		String requestUrl = String.format(
-				"http://www.app-server.example/m/v1/web/account?website_id=%s&user_id=%s",
+				"https://www.app-server.example/m/v1/web/account?website_id=%s&user_id=%s",
 				websiteId, user_id);
 		L.e("账号列表信息-----------" + requestUrl);
 		DownUtil.downJSON(requestUrl, new DownUtil.OnDownListener() {

@@ -118,7 +118,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
         sign = DataUtil.getSign(token);
     }
     public void getJson(String token, String user_id, String sign, final String p) {
-        String str ="http://api.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
+        String str ="https://api.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
         String url = String.format(str, token, user_id, time, sign, p);
         // token and sign are masked in the log
         L.e("FavoriteFragment提交数据放回去str========" + String.format(str, "***", user_id, time, "***", p));

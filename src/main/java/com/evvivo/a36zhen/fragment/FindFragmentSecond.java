@@ -213,7 +213,7 @@ public class FindFragmentSecond extends BaseFragment {
 					if (membwe_states == 0 || membwe_states == 4) {
 						int team_id = team_list.get(finalI).getId();
 						L.e("id-----------------" + team_id);
-						String str = String.format("http://www.findapp.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
+						String str = String.format("https://www.findapp.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
 								token, user_id, time, sign, team_id, status);
 						L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------team_id=" + team_id);
 						team_list.get(finalI).setMember_status(3);
@@ -256,7 +256,7 @@ public class FindFragmentSecond extends BaseFragment {
 				.add("user_id", user_id)
 				.build();
 		L.e("website_id---------------------------------" + website_id);
-		Call call = PostUtil.post(formBody, "http://www.findapp.example/m/v1/web");
+		Call call = PostUtil.post(formBody, "https://www.findapp.example/m/v1/web");
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -432,7 +432,7 @@ public class FindFragmentSecond extends BaseFragment {
 						.add("user_id", user_id)
 						.add("type", type)
 						.build();
-				PostUtil.postJson(formBody, "http://www.findapp.example/m/v1/search", new PostUtil.OnPostDownListener() {
+				PostUtil.postJson(formBody, "https://www.findapp.example/m/v1/search", new PostUtil.OnPostDownListener() {
 					@Override
 					public void onDownSuccess(final String json) {
 						handler.post(new Runnable() {

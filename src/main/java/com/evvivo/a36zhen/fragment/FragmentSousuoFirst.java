@@ -98,7 +98,7 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
         final String p = String.valueOf(s);
         L.e("value--------------" + value);
         L.e("type--------------" + type);
-        Call call = PostUtil.post(new FormBody.Builder().add("value", value).add("user_id", user_id).add("type", type).add("p", p).build(), "http://www.app.example/m/v1/search/team");
+        Call call = PostUtil.post(new FormBody.Builder().add("value", value).add("user_id", user_id).add("type", type).add("p", p).build(), "https://www.app.example/m/v1/search/team");
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -128,7 +128,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
 
     //请求指定页的数据
     public void getJson(String token, String user_id, String sign, String p) {
-        String str = String.format("http://www.newsapp.example/m/v1/web/news?token=%s&user_id=%s&time=%s&sign=%s&p=%s", token, user_id, time, sign, p);
+        String str = String.format("https://www.newsapp.example/m/v1/web/news?token=%s&user_id=%s&time=%s&sign=%s&p=%s", token, user_id, time, sign, p);
         L.e("提交数据放回去p========"+p);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
@@ -251,7 +251,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
                     .add("website_id", website_id)
                     .add("user_id", user_id)
                     .build();
-            Request request = new Request.Builder().url(DownUtil.url("http://www.newsapp.example/m/v1/web")).post(formBody).build();
+            Request request = new Request.Builder().url(DownUtil.url("https://www.newsapp.example/m/v1/web")).post(formBody).build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override

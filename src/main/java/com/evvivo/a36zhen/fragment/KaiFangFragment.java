@@ -197,7 +197,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
      */
 
     public void getRandom() {
-        String requestUrl = String.format("http://api.example/m/v1/team/changeTeamPicture");
+        String requestUrl = String.format("https://api.example/m/v1/team/changeTeamPicture");
         L.e("KaiFangFragment--------------" + requestUrl);
         DownUtil.downJSON(requestUrl, new DownUtil.OnDownListener() {
             @Override
@@ -379,7 +379,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
 
                 try {
                     L.e("user_id----------------------" + user_id);
-                    String httpImagePostFavorite = HttpGetOrPost.getHttpImagePostFavorite("http://api.example/m/v1/uploadImg", fileName, user_id);
+                    String httpImagePostFavorite = HttpGetOrPost.getHttpImagePostFavorite("https://api.example/m/v1/uploadImg", fileName, user_id);
                     L.e("httpImagePostFavorite------------------" + httpImagePostFavorite);
                     if (null != httpImagePostFavorite) {
                         boolean success = new JSONObject(httpImagePostFavorite).getBoolean("success");
@@ -440,7 +440,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                     .build();
             L.e("user_id-----------" + user_id + "---------time---------" + signtime +
                     "------auth_status-------" + auth_status + "----picture_id-------" + picture_id2);
-            PostUtil.postJson(body, "http://api.example/m/v1/team/save", new PostUtil.OnPostDownListener() {
+            PostUtil.postJson(body, "https://api.example/m/v1/team/save", new PostUtil.OnPostDownListener() {
 
 
                 @Override

@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	/* 请求随机图片 */
 	public void getRandom() {
-		String uri = String.format("http://www.sample-host.example/m/v1/team/changeTeamPicture",
+		String uri = String.format("https://www.sample-host.example/m/v1/team/changeTeamPicture",
 				token, user_id, time, sign);
 		L.e("KaiFangFragment--------------" + uri);
 		DownUtil.downJSON(uri, new DownUtil.OnDownListener() {
@@ -360,7 +360,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					L.e("user_id----------------------" + user_id);
 					L.e("fileName----------------------" + fileName);
 					String json = HttpGetOrPost
-							.getHttpImagePostFavorite("http://www.sample-host.example/m/v1/uploadImg", fileName,
+							.getHttpImagePostFavorite("https://www.sample-host.example/m/v1/uploadImg", fileName,
 									user_id);
 					L.e("执行完获取图片id方法之后返回的数据" + json);
 					if (json != null) {
@@ -401,7 +401,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 	//修改用户头像
 	private void saveTouxiang() {
-		String uri = String.format("http://www.sample-host.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
+		String uri = String.format("https://www.sample-host.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
 				token, user_id, time, sign, picture_id);
 		DownUtil.downJSON(uri, new DownUtil.OnDownListener() {
 
@@ -501,7 +501,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		user_id = String.valueOf(userId);
 		time = DataUtil.getTime();
 		sign = DataUtil.getSign(token);
-		String uri = String.format("http://www.sample-host.example/m/v1/user?token=%s&user_id=%s&time=%s&sign=%s",
+		String uri = String.format("https://www.sample-host.example/m/v1/user?token=%s&user_id=%s&time=%s&sign=%s",
 				token, user_id, time, sign);
 		L.e("获取用户信息------------user_id=" + user_id);
 		DownUtil.downJSON(uri, new DownUtil.OnDownListener() {

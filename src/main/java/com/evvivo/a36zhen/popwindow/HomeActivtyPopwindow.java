@@ -148,7 +148,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
                 .add("website", website)
                 .build();
 
-        PostUtil.postJson(builder, "http://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(builder, "https://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(final String json) {
                 L.e("网址分享过来的json-----------" + json);
@@ -178,7 +178,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
     /*获取我的收藏的id*/
     private void getTeamId() {
         String user_id = String.valueOf(UserUtil.getuser(activity).getId());
-        String str = String.format("http://www.sharesite.example/m/v1/user/getFavorite?user_id=%s", user_id);
+        String str = String.format("https://www.sharesite.example/m/v1/user/getFavorite?user_id=%s", user_id);
         L.e("获取我的收藏的id的str----------" + str);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
@@ -214,7 +214,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
                     .add("remark", remark)
                     .add("auth_status", auth_status)
                     .build();
-            PostUtil.postJson(formBody, "http://www.sharesite.example/m/v1/web/save", new PostUtil.OnPostDownListener() {
+            PostUtil.postJson(formBody, "https://www.sharesite.example/m/v1/web/save", new PostUtil.OnPostDownListener() {
                 @Override
                 public void onDownSuccess(String json) {
                     L.e("网址分享---------------" + json);

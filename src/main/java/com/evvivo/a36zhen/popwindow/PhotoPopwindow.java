@@ -218,7 +218,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
             public void run() {
                 try {
                     L.e("fileName----------------------" + fileName);
-                    String json = HttpGetOrPost.getHttpImagePostFavorite("http://www.sharesite.example/m/v1/uploadImg", fileName, user_id);
+                    String json = HttpGetOrPost.getHttpImagePostFavorite("https://www.sharesite.example/m/v1/uploadImg", fileName, user_id);
                     L.e("执行完获取图片id方法之后返回的数据" + json);
                     if (json != null) {
                         boolean success = new JSONObject(json).getBoolean("success");
@@ -253,7 +253,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
     }
 
     private void saveTouxiang() {
-        String str = String.format("http://www.sharesite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
+        String str = String.format("https://www.sharesite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
                 token, user_id, time, sign, Integer.valueOf(picture_id));
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override

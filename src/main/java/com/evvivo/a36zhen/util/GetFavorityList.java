@@ -22,7 +22,7 @@ public class GetFavorityList {
             setTag(context, tags);
         } else {
 
-            String url = String.format("http://www.appserver.example/m/v1/user/getPushTeam?token=%s&user_id=%d&time=%s&sign=%s", token, user_id, time, sign);
+            String url = String.format("https://www.appserver.example/m/v1/user/getPushTeam?token=%s&user_id=%d&time=%s&sign=%s", token, user_id, time, sign);
 
             L.e("获取用户所有收藏夹列表信息---------------");
 

@@ -3,139 +3,139 @@ package com.evvivo.a36zhen.util;
 public interface PathKey {
     interface Path {
         //站点内容列表
-        String WEBSITESTR = "http://www.favsite.example/m/v1/web";
+        String WEBSITESTR = "https://www.favsite.example/m/v1/web";
         //登录
-        String JOINSTR = "http://www.favsite.example/m/v1/doLogin";
+        String JOINSTR = "https://www.favsite.example/m/v1/doLogin";
         //个人账号列表
-        String LIEBIAOSTR = "http://www.favsite.example/m/v1/web/account?website_id=%s&user_id=%s";
+        String LIEBIAOSTR = "https://www.favsite.example/m/v1/web/account?website_id=%s&user_id=%s";
         //评论内容列表
-        String PINGLUNSTR = "http://www.favsite.example/m/v1/web/comment?website_id=%s&user_id=%s";
+        String PINGLUNSTR = "https://www.favsite.example/m/v1/web/comment?website_id=%s&user_id=%s";
 
         //修改个人账户
-        String XIUGAISTR = "http://www.favsite.example/m/v1/web/updateAccount";
+        String XIUGAISTR = "https://www.favsite.example/m/v1/web/updateAccount";
         //默认百度
         String BAIDUSTR = "http://www.baidu.com";
         //微信登录
-        String WXJOIN = "http://www.favsite.example/m/v1/user/getByUnionId";
+        String WXJOIN = "https://www.favsite.example/m/v1/user/getByUnionId";
         //qq登录
-        String QQJOIN = "http://www.favsite.example/m/v1/user/getByOpenId";
+        String QQJOIN = "https://www.favsite.example/m/v1/user/getByOpenId";
         //注册
-        String REGISTERSTR = "http://www.favsite.example/m/v1/doRegister";
+        String REGISTERSTR = "https://www.favsite.example/m/v1/doRegister";
         //发送忘记密码
-        String WANGJIMIMASTR = "http://www.favsite.example/sendToken?email=%s";
+        String WANGJIMIMASTR = "https://www.favsite.example/sendToken?email=%s";
         //分享值
-        String FENGXIANGZHI = "http://www.favsite.example/m/v1/web/save";
+        String FENGXIANGZHI = "https://www.favsite.example/m/v1/web/save";
         //页面删除
-        String SHANCHU = "http://www.favsite.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String SHANCHU = "https://www.favsite.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //评论回复
-        String SAVEPINGLUN = "http://www.favsite.example/m/v1/web/saveComment";
+        String SAVEPINGLUN = "https://www.favsite.example/m/v1/web/saveComment";
         //删除账号密码
-        String SCZHBZSTR = "http://www.favsite.example/m/v1/web/deleteAccount?token=%s&user_id=%s&time=%s&sign=%s&account_id=%s";
+        String SCZHBZSTR = "https://www.favsite.example/m/v1/web/deleteAccount?token=%s&user_id=%s&time=%s&sign=%s&account_id=%s";
         //新增和修改 账户 界面
-        String BAOCUNZHANGHAO = "http://www.favsite.example/m/v1/web/saveAccount";
+        String BAOCUNZHANGHAO = "https://www.favsite.example/m/v1/web/saveAccount";
         //修改分类名称
-        String CHANGENAME = "http://www.favsite.example/m/v1/type/update";
+        String CHANGENAME = "https://www.favsite.example/m/v1/type/update";
         //修改分类小图标索引
-        String CHANGEIDX = "http://www.favsite.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s";
+        String CHANGEIDX = "https://www.favsite.example/m/v1/type/updateIdx?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s&type_ids=%s";
         //删除分类
-        String DELETETYPE = "http://www.favsite.example/m/v1/type/delete?token=%s&user_id=%s&time=%s&sign=%s&id=%d";
+        String DELETETYPE = "https://www.favsite.example/m/v1/type/delete?token=%s&user_id=%s&time=%s&sign=%s&id=%d";
         //添加分类
-        String SAVEFENLEI = "http://www.favsite.example/m/v1/type/save";
+        String SAVEFENLEI = "https://www.favsite.example/m/v1/type/save";
         //添加收藏夹
-        String SAVEFAVORITOR = "http://www.favsite.example/m/v1/team/save";
+        String SAVEFAVORITOR = "https://www.favsite.example/m/v1/team/save";
         //修改收藏夹名称
-        String CHANGETEAMNAME = "http://www.favsite.example/m/v1/team/update";
+        String CHANGETEAMNAME = "https://www.favsite.example/m/v1/team/update";
         //修改站点所属分类
-        String YIDONGWANCHENG = "http://www.favsite.example/m/v1/web/updateWebType?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s&type_id=%d";
+        String YIDONGWANCHENG = "https://www.favsite.example/m/v1/web/updateWebType?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s&type_id=%d";
         //添加图片
-        String SAVETUPIAN = "http://www.favsite.example/m/v1/uploadImg";
+        String SAVETUPIAN = "https://www.favsite.example/m/v1/uploadImg";
         //tupian显示地址
-        String TUPIAN = "http://www.favsite.example/m/v1";
+        String TUPIAN = "https://www.favsite.example/m/v1";
         //添加站点
-        String SAVEWANGZHI = "http://www.favsite.example/m/v1/web/save";
+        String SAVEWANGZHI = "https://www.favsite.example/m/v1/web/save";
         //随即图片
-        String SUIJITUPIAN = "http://www.favsite.example/m/v1/team/changeTeamPicture";
+        String SUIJITUPIAN = "https://www.favsite.example/m/v1/team/changeTeamPicture";
         //收藏夹列表
-        String FAVORITE = "http://www.favsite.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
+        String FAVORITE = "https://www.favsite.example/m/v1/team/list?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
         //成员列表
-        String CHENGYUANLIST = "http://www.favsite.example/m/v1/team/fans";
+        String CHENGYUANLIST = "https://www.favsite.example/m/v1/team/fans";
         //退出收藏夹
-        String REMOVEFAVORITE = "http://www.favsite.example/m/v1/team/deleteMember?token=%s&user_id=%s&time=%s&sign=%s&id=%d";
+        String REMOVEFAVORITE = "https://www.favsite.example/m/v1/team/deleteMember?token=%s&user_id=%s&time=%s&sign=%s&id=%d";
         //分类列表
-        String FRAVRTORLIST = "http://www.favsite.example/m/v1/team/getType?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s";
+        String FRAVRTORLIST = "https://www.favsite.example/m/v1/team/getType?token=%s&user_id=%s&time=%s&sign=%s&team_id=%s";
         //网站保存的收藏夹
-        String HUOXUFRAVRTORLIST = "http://www.favsite.example/m/v1/team/getTypeByWeb?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String HUOXUFRAVRTORLIST = "https://www.favsite.example/m/v1/team/getTypeByWeb?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //添加管理员
-        String ADDGLY = "http://www.favsite.example/m/v1/team/makeMember?token=%s&user_id=%d&time=%s&sign=%s&id=%d";
+        String ADDGLY = "https://www.favsite.example/m/v1/team/makeMember?token=%s&user_id=%d&time=%s&sign=%s&id=%d";
         //改变成员状态
-        String CHOOSEGETSTR = "http://www.favsite.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s";
+        String CHOOSEGETSTR = "https://www.favsite.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s";
         //顶置团队
-        String TEAMTOTOP = "http://www.favsite.example/m/v1/team/topTeam?token=%s&user_id=%s&time=%s&sign=%s&member_id=%d";
+        String TEAMTOTOP = "https://www.favsite.example/m/v1/team/topTeam?token=%s&user_id=%s&time=%s&sign=%s&member_id=%d";
         //改变是否开启非管理员赞和评论
-        String SETONOFF = "http://www.favsite.example/m/v1/team/pushMsg";
+        String SETONOFF = "https://www.favsite.example/m/v1/team/pushMsg";
         //非管理员赞和评论可点击状态
-        String GETTAG = "http://www.favsite.example/m/v1/user/getPushTeam?token=%s&user_id=%d&time=%s&sign=%s";
+        String GETTAG = "https://www.favsite.example/m/v1/user/getPushTeam?token=%s&user_id=%d&time=%s&sign=%s";
         //创建团队时选择
-        String CHOOSESTR = "http://www.favsite.example/m/v1/team/top";
+        String CHOOSESTR = "https://www.favsite.example/m/v1/team/top";
         //申请团队
-        String JOIN36 = "http://www.favsite.example/m/v1/team/topSubmit?token=%s&user_id=%s&time=%s&sign=%s&team_ids=%s";
+        String JOIN36 = "https://www.favsite.example/m/v1/team/topSubmit?token=%s&user_id=%s&time=%s&sign=%s&team_ids=%s";
         //删除团队
-        String TEAMDISSOLUTION = "http://www.favsite.example/m/v1/team/dissolution?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d";
+        String TEAMDISSOLUTION = "https://www.favsite.example/m/v1/team/dissolution?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d";
         //获取所有团队
-        String GETALLTEAM = "http://www.favsite.example/m/v1/user/getTeam?user_id=%d";
+        String GETALLTEAM = "https://www.favsite.example/m/v1/user/getTeam?user_id=%d";
         //获取收藏夹界面里面的id
-        String GETTEAMID = "http://www.favsite.example/m/v1/user/getFavorite?user_id=%s";
+        String GETTEAMID = "https://www.favsite.example/m/v1/user/getFavorite?user_id=%s";
         //获取版本号
-        String APK = "http://www.favsite.example/m/v1/apk";
+        String APK = "https://www.favsite.example/m/v1/apk";
         //修改名称
-        String XIUGAINICHENG = "http://www.favsite.example/m/v1/user/updateName";
+        String XIUGAINICHENG = "https://www.favsite.example/m/v1/user/updateName";
         //获取用户信息
-        String HUOXUXINXI = "http://www.favsite.example/m/v1/user?token=%s&user_id=%s&time=%s&sign=%s";
+        String HUOXUXINXI = "https://www.favsite.example/m/v1/user?token=%s&user_id=%s&time=%s&sign=%s";
         //修改头像
-        String SAVETOUXIANG = "http://www.favsite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s";
+        String SAVETOUXIANG = "https://www.favsite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s";
         //修改简介
-        String XIUGAIJIANJIE = "http://www.favsite.example/m/v1/user/updateMsg";
+        String XIUGAIJIANJIE = "https://www.favsite.example/m/v1/user/updateMsg";
         //获取标题
-        String HUOQUBIAOTI = "http://www.favsite.example/m/v1/web/webAuto";
+        String HUOQUBIAOTI = "https://www.favsite.example/m/v1/web/webAuto";
         //服务页面
-        String MISHUSHARE = "http://www.favsite.example/fuwu?id=%d&md5=%s";
+        String MISHUSHARE = "https://www.favsite.example/fuwu?id=%d&md5=%s";
         //审核列表
-        String SHENHELIEBIAO = "http://www.favsite.example/m/v1/user/msg?token=%s&user_id=%s&time=%s&sign=%s&p=%s&type=%d";
+        String SHENHELIEBIAO = "https://www.favsite.example/m/v1/user/msg?token=%s&user_id=%s&time=%s&sign=%s&p=%s&type=%d";
         //审合点击同过
-        String SHENHETONGGUO = "http://www.favsite.example/m/v1/web/auditWebsiteYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+        String SHENHETONGGUO = "https://www.favsite.example/m/v1/web/auditWebsiteYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
         //审合点击不同过
-        String SHENHEBUTONGGUO = "http://www.favsite.example/m/v1/web/auditWebsiteNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+        String SHENHEBUTONGGUO = "https://www.favsite.example/m/v1/web/auditWebsiteNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
         //审合点击成员同过
-        String SHENHECHENGYUANTONGGUO = "http://www.favsite.example/m/v1/team/auditMemberYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+        String SHENHECHENGYUANTONGGUO = "https://www.favsite.example/m/v1/team/auditMemberYes?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
         //审合点击成员不同过
-        String SHENHECHENGYUANBUTONGGUO = "http://www.favsite.example/m/v1/team/auditMemberNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
+        String SHENHECHENGYUANBUTONGGUO = "https://www.favsite.example/m/v1/team/auditMemberNo?token=%s&user_id=%s&time=%s&sign=%s&notice_id=%s";
         //点赞
-        String ZAN = "http://www.favsite.example/m/v1/web/zanWebsite?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String ZAN = "https://www.favsite.example/m/v1/web/zanWebsite?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //取消点赞
-        String QUXIAOZAN = "http://www.favsite.example/m/v1/web/resetZanWebsite?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String QUXIAOZAN = "https://www.favsite.example/m/v1/web/resetZanWebsite?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //置顶
-        String ZHIDING = "http://www.favsite.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String ZHIDING = "https://www.favsite.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //取消置顶
-        String QUXIAOZHIDING = "http://www.favsite.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
+        String QUXIAOZHIDING = "https://www.favsite.example/m/v1/web/topReset?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s";
         //团队升级
-        String FAVORITEUPGRADE = "http://www.favsite.example/m/v1/promote";
+        String FAVORITEUPGRADE = "https://www.favsite.example/m/v1/promote";
         //查看微观注的list
-        String FAVORITEWEIGUANZHU = "http://www.favsite.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s";
+        String FAVORITEWEIGUANZHU = "https://www.favsite.example/m/v1/team/website?token=%s&user_id=%s&team_id=%s&type_id=%s&time=%s&sign=%s";
         //修改团队名称
-        String CHANGEMEMNAME = "http://www.favsite.example/m/v1/team/updateTeamName";
+        String CHANGEMEMNAME = "https://www.favsite.example/m/v1/team/updateTeamName";
         //主页显示
-        String HOMESTR = "http://www.favsite.example/m/v1/web/news?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
+        String HOMESTR = "https://www.favsite.example/m/v1/web/news?token=%s&user_id=%s&time=%s&sign=%s&p=%s";
         //浏览量列表
-        String LIULANRENLIST = "http://www.favsite.example/m/v1/web/getVisitor";
+        String LIULANRENLIST = "https://www.favsite.example/m/v1/web/getVisitor";
 
         //查找跳转列表
-        String SEACHWEB = "http://www.favsite.example/m/v1/search/web";
+        String SEACHWEB = "https://www.favsite.example/m/v1/search/web";
         //查找跳转列表
-        String SOUSUOLIEBIAO = "http://www.favsite.example/m/v1/search/team";
+        String SOUSUOLIEBIAO = "https://www.favsite.example/m/v1/search/team";
         //搜索历史记录
-        String SEACHNRECORD = "http://www.favsite.example/m/v1/search/record?token=%s&user_id=%s&time=%s&sign=%s";
+        String SEACHNRECORD = "https://www.favsite.example/m/v1/search/record?token=%s&user_id=%s&time=%s&sign=%s";
         //首页的搜索
-        String FINDNEWS = "http://www.favsite.example/m/v1/search";
+        String FINDNEWS = "https://www.favsite.example/m/v1/search";
     }
 
     interface Key {
