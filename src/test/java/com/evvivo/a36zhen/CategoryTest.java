@@ -14,6 +14,7 @@ import com.evvivo.a36zhen.zidingyi.SimpleItemTouchHelperCallback;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,5 +181,17 @@ public class CategoryTest extends AppTest {
         clickInDialog(R.id.quxiao);
         assertTrue(a.isFinishing());
         assertEquals("[素材, 工具, 未分组]", backendOrder().toString());
+    }
+
+    @Test
+    public void afterRotationDecliningTheNewOrderRevertsIt() {
+        FenLeiListActivity a = Robolectric.buildActivity(FenLeiListActivity.class, new Intent(context(),
+                FenLeiListActivity.class).putExtra("team_id", String.valueOf(team.id))).setup().recreate().get();
+        waitFor(() -> names(a).size() == 2);
+        adapter(a).onItemMove(0, 1);
+        click(a.getWindow().getDecorView(), R.id.rl_beizhu);
+        assertEquals("收藏夹分类顺序已改变，请保存", ((TextView) dialog().findViewById(R.id.tv_delete)).getText().toString());
+        clickInDialog(R.id.quxiao);
+        waitFor(() -> "[工具, 素材]".equals(names(a).toString()));
     }
 }

@@ -31,7 +31,7 @@ import okhttp3.FormBody;
 
 /*动态添加RecyclerListFragment到界面*/
 public class FenLeiListActivity extends AppCompatActivity {
-    private static RecyclerListFragment fragment;
+    private RecyclerListFragment fragment;
     private Bundle savedInstanceState;
     private TextView tv_back;
     private TextView tv_wancheng;
@@ -69,8 +69,12 @@ public class FenLeiListActivity extends AppCompatActivity {
             if (fragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
-            FenLeiListActivity.fragment = new RecyclerListFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_fenlei, FenLeiListActivity.fragment).commit();
+            this.fragment = new RecyclerListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fenlei, this.fragment).commit();
+        } else {
+            //恢复状态时沿用恢复的fragment，之后的改变照常重建
+            fragment = (RecyclerListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fenlei);
+            savedInstanceState = null;
         }
     }
 
