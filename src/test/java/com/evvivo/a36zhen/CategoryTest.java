@@ -184,6 +184,20 @@ public class CategoryTest extends AppTest {
     }
 
     @Test
+    public void orderSavedFromTheAddButtonThenDoneStillSavesAndCloses() {
+        FenLeiListActivity a = open();
+        adapter(a).onItemMove(0, 1);
+        click(a.getWindow().getDecorView(), R.id.rl_beizhu);
+        clickInDialog(R.id.queding);
+        waitFor(() -> "素材".equals(backendOrder().get(0)));
+        assertFalse(a.isFinishing());
+        adapter(a).onItemMove(0, 1);
+        click(a.getWindow().getDecorView(), R.id.tv_finish);
+        waitFor(a::isFinishing);
+        assertEquals("[工具, 素材, 未分组]", backendOrder().toString());
+    }
+
+    @Test
     public void afterRotationDecliningTheNewOrderRevertsIt() {
         FenLeiListActivity a = Robolectric.buildActivity(FenLeiListActivity.class, new Intent(context(),
                 FenLeiListActivity.class).putExtra("team_id", String.valueOf(team.id))).setup().recreate().get();

@@ -232,6 +232,7 @@ public class FenLeiListActivity extends AppCompatActivity {
                     }
                     ToastUtil.toast(FenLeiListActivity.this, successBean);
                 }
+                sendBrodcast = true;
             }
         });
     }
