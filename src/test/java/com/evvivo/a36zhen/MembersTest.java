@@ -211,6 +211,7 @@ public class MembersTest extends AppTest {
         backend.addNotice(Notice.MEMBER_AUDIT, owner.id, applicant.id, team.id, 0, "");
         logIn("a@b.c", "pw");
         ShenHeActivity a = openAudits();
+        assertEquals(0, list(a, R.id.lv_shenhe).getChildAt(0).getTop());
         assertEquals("赵六 申请加入团队  设计", rowText(a, 0));
         row(a, R.id.lv_shenhe, 0).findViewById(R.id.tv_tongguo).performClick();
         assertEquals("已通过审核,请在通知中查看", waitForToast());

@@ -73,7 +73,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
         //添加头和脚
         View view = LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null);
         lv_shenhe.addHeaderView(view);
-        lv_shenhe.addFooterView(view);
+        lv_shenhe.addFooterView(LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null));
         adapter = new ShenHeAdapter(ShenHeActivity.this, this);
         lv_shenhe.setAdapter(adapter);
         lv_shenhe.setonlaod(this);
@@ -81,7 +81,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
 
         View head = LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null);
         lv_shenhe.addHeaderView(head);
-        lv_shenhe.addFooterView(head);
+        lv_shenhe.addFooterView(LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null));
 
         lv_shenhe.setColorDrawabledivder(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
 
