@@ -242,6 +242,7 @@ public class ProfileTest extends AppTest {
         ListView list = (ListView) notices.findViewById(R.id.lv_tongzhi);
         waitFor(() -> list.getAdapter().getCount() == 4);
         layout(notices.getWindow().getDecorView());
+        assertEquals(0, list.getChildAt(0).getTop());
         assertEquals("恭喜您，您申请加入团队  Tools已通过", text(list.getChildAt(1), R.id.tv_text));
         assertEquals("Bob  对  One   赞了", text(list.getChildAt(2), R.id.tv_text));
         click(list.getChildAt(2), R.id.rl_xiangqing);

@@ -84,7 +84,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
 
         View headView = LayoutInflater.from(this).inflate(R.layout.choose_item_head, null);
         lv_tongzhi.addHeaderView(headView);
-        lv_tongzhi.addFooterView(headView);
+        lv_tongzhi.addFooterView(LayoutInflater.from(this).inflate(R.layout.choose_item_head, null));
 
         lv_tongzhi.setColorDrawabledivder(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
 
