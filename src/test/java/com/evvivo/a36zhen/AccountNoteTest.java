@@ -102,6 +102,7 @@ public class AccountNoteTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.lv_beizhu);
         layout(root(dialog));
+        assertEquals(0, list.getChildAt(0).getTop());
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("alice", text(row, R.id.tv_zhanghaonews));
         assertEquals("work login", text(row, R.id.tv_beizhunews));

@@ -95,7 +95,8 @@ public class BeiZhuDialog {
 				R.layout.choose_item_head, null);
 		lv_beizhu.addHeaderView(footView);
 		lv_beizhu.addHeaderView(headView);
-		lv_beizhu.addFooterView(footView);
+		lv_beizhu.addFooterView(LayoutInflater.from(context).inflate(
+				R.layout.choose_item_head, null));
 		adapter = new BeiZhuDialogAdapter(context);
 		adapter.setData(beiZhuBean);
 		lv_beizhu.setAdapter(adapter);
