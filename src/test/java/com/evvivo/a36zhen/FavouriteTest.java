@@ -323,6 +323,16 @@ public class FavouriteTest extends AppTest {
     }
 
     @Test
+    public void followWithTheServerDownLeavesThePreviewAsItWas() throws Exception {
+        FavoriteWeiGuanZhu a = start(FavoriteWeiGuanZhu.class, searchRow(recipes()));
+        waitFor(() -> tabs(a).size() == 3);
+        backend.stop();
+        click(a, R.id.guanzhu);
+        idleHttp();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void theInvitePageLinkOpensThePreviewAndFollows() throws Exception {
         Team t = recipes();
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get("/t?id=" + t.id));

@@ -382,7 +382,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
 
                 String json = (String) obj;
                 try {
-                    boolean success = new JSONObject(json).getBoolean("success");
+                    boolean success = json != null && new JSONObject(json).getBoolean("success");
                 if (success){
                         Intent intent=new Intent();
                     intent.setAction("sousuorefresh");
