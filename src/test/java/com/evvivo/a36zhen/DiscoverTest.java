@@ -205,4 +205,21 @@ public class DiscoverTest extends AppTest {
             System.clearProperty("backend.apk.version");
         }
     }
+
+    /** J41: a reload after leaving a favourite ("finish") starts the more-favourites pages again at one. */
+    @Test
+    public void moreFavouritesPagesFromOneAgainAfterAReload() {
+        for (int i = 1; i <= 30; i++) {
+            backend.addTeam(ann, "Cook " + i, Team.GONGKAI);
+        }
+        MoreFavorityActivity a = start(MoreFavorityActivity.class, new Intent().putExtra("value", "Cook").putExtra("type", "1"));
+        ListView list = (ListView) a.findViewById(R.id.lv_load);
+        waitFor(() -> list.getCount() == 15);
+        a.onLoad();
+        waitFor(() -> list.getCount() == 30);
+        context().sendBroadcast(new Intent("finish"));
+        waitFor(() -> list.getCount() == 15);
+        a.onLoad();
+        waitFor(() -> list.getCount() == 30);
+    }
 }

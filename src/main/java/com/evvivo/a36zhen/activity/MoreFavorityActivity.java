@@ -149,7 +149,7 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("finish")) {
-                int p = 1;
+                p = 1;
                 Xinxi(p);
             }
         }
