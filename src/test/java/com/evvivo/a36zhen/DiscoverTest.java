@@ -20,6 +20,7 @@ import com.evvivo.a36zhen.activity.XinJianFavoriteActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Model.Member;
@@ -27,6 +28,7 @@ import backend.Model.Team;
 import backend.Model.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,5 +223,19 @@ public class DiscoverTest extends AppTest {
         waitFor(() -> list.getCount() == 15);
         a.onLoad();
         waitFor(() -> list.getCount() == 30);
+    }
+
+    /** J41: with the server down the more lists say so and stop loading. */
+    @Test
+    public void moreListsTellWhenTheServerIsDown() {
+        backend.stop();
+        Intent search = new Intent().putExtra("value", "Cook").putExtra("type", "1");
+        start(MoreFavorityActivity.class, search);
+        assertEquals("请检查网络连接", waitForToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        start(MoreWebActivity.class, search);
+        assertEquals("请检查网络连接", waitForToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.adapter.SouSuoAdapter;
@@ -100,7 +101,13 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
         post.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(MoreFavorityActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

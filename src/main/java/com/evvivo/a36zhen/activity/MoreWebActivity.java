@@ -86,6 +86,13 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
         post.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(MoreWebActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
