@@ -252,7 +252,8 @@ public class SaveLinkTest extends AppTest {
         List<FavoriteBean.ListEntity> rows = ReflectionHelpers.getField(pick, "data");
         int row = -1;
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).getShow_name().equals("小组")) row = i;
-        // row i of the favourites sits under the list's header
+        // row i of the favourites sits under the list's header, which picks nothing
+        lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv), 0, -1);
         lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getView(row + 1, null, lv), row + 1, row);
 
         click(pick.getWindow().getDecorView(), R.id.tv_back);
@@ -285,5 +286,16 @@ public class SaveLinkTest extends AppTest {
         waitFor(() -> rows.size() == 19);
         click(pick.getWindow().getDecorView(), R.id.tv_finish);
         assertEquals("" + rows.get(3).getId(), shadowOf(pick).getResultIntent().getStringExtra("team_id"));
+    }
+
+    @Test
+    public void pickerWithoutItsListPicksNothing() {
+        backend.stop();
+        FenXiangZhiActivity pick = start(FenXiangZhiActivity.class, new Intent().putExtra("team_id", "1"));
+        click(pick.getWindow().getDecorView(), R.id.tv_back);
+        assertTrue(pick.isFinishing());
+        pick = start(FenXiangZhiActivity.class);
+        click(pick.getWindow().getDecorView(), R.id.tv_finish);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
     }
 }

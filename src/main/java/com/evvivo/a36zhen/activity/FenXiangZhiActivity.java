@@ -80,7 +80,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!team_id.equals(get_team_id)) {
+                if (team_id != null && !team_id.equals(get_team_id)) {
                     L.e("team_id -------------" + team_id + "----------- get_team_id---------------" + get_team_id);
                     save = true;
                 } else {
@@ -154,7 +154,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("picture_img_url", picture_img_url);
         }
         L.e("picture_img_url--------------------" + picture_img_url);
-        setResult(RESULT_OK, intent);
+        setResult(team_id == null ? RESULT_CANCELED : RESULT_OK, intent);
         finish();
     }
 
@@ -224,6 +224,9 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         L.e("position-1   ====------------------------------" + (i - 1));
+        if (i == 0 || i > data.size()) {
+            return;
+        }
         fenXiangAdapter.setSelectID(i - 1);
         fenXiangAdapter.notifyDataSetChanged();
         picture_img_url = data.get(i - 1).getShow_name();
