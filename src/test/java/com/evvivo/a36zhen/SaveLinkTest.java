@@ -241,6 +241,18 @@ public class SaveLinkTest extends AppTest {
     }
 
     @Test
+    public void resaveOfflineStaysOpen() throws Exception {
+        Website w = backend.addWebsite(owner, books, null, "http://books.example/1", "好书", "值得一读");
+        String json = FeedTest.detail(backend.port(), w.id, me.id);
+        backend.stop();
+        AddActivity add = start(AddActivity.class, new Intent().putExtra("json", json));
+        idleHttp();
+        click(add.getWindow().getDecorView(), R.id.tv_wancheng);
+        idleHttp();
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void pickedFavouriteReachesTheSave() throws Exception {
         Website w = backend.addWebsite(owner, books, null, "http://books.example/1", "好书", "值得一读");
         AddActivity add = resaveFromMenu(w);

@@ -157,7 +157,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener{
                 .add("website",website)
                 .add("name",name)
                 .add("description",description)
-                .add("id",team_id)
+                .add("id",team_id==null ? "" : team_id)
                 .add("type", String.valueOf(type))
                 .add("account",account)
                 .add("remark",remark)
