@@ -131,6 +131,21 @@ public class SaveLinkTest extends AppTest {
         assertFalse(popup.isAttachedToWindow());
     }
 
+    @Test
+    public void popupOfflineStaysOpen() throws Exception {
+        copy(link);
+        backend.stop();
+        HomeActivity home = start(HomeActivity.class);
+        click(home.getWindow().getDecorView(), R.id.img_jiahao);
+        View popup = FeedTest.inWindows(home, R.id.edit_title).getRootView();
+        dialog().findViewById(R.id.queding).performClick();
+        idleHttp();
+        ((TextView) popup.findViewById(R.id.edit_title)).setText("书友的页面");
+        popup.findViewById(R.id.tv_wancheng).performClick();
+        idleHttp();
+        assertTrue(popup.isAttachedToWindow());
+    }
+
     // ---------------------------------------------------------------- J16 (from the "+" popup)
 
     @Test

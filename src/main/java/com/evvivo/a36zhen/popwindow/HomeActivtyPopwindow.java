@@ -152,6 +152,9 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
             @Override
             public void onDownSuccess(final String json) {
                 L.e("网址分享过来的json-----------" + json);
+                if (json == null) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -208,7 +211,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
                     .add("website", website)
                     .add("name", name)
                     .add("description", description)
-                    .add("id", team_id)
+                    .add("id", team_id == null ? "" : team_id)
                     .add("type", type)
                     .add("account", account)
                     .add("remark", remark)
@@ -218,6 +221,9 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
                 @Override
                 public void onDownSuccess(String json) {
                     L.e("网址分享---------------" + json);
+                    if (json == null) {
+                        return;
+                    }
                     SuccessBean successBean = JsonUtil.getSuccess(json);
                     ToastUtil.toast(context, successBean);
                     if (successBean.isSuccess()) {
