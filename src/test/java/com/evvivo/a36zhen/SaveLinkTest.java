@@ -199,6 +199,18 @@ public class SaveLinkTest extends AppTest {
     }
 
     @Test
+    public void sharedLinkOfflineStaysOpen() throws Exception {
+        backend.stop();
+        SaoMiaoTiaoActivity share = start(SaoMiaoTiaoActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
+        idleHttp();
+        type(share, R.id.edit_title, "读书会");
+        click(share.getWindow().getDecorView(), R.id.tv_wancheng);
+        idleHttp();
+        assertFalse(share.isFinishing());
+    }
+
+    @Test
     public void clipboardNotificationLeadsToSave() {
         Robolectric.buildService(Saomiao.class, new Intent().putExtra("type", 1)).create().startCommand(0, 1);
         copy(link);

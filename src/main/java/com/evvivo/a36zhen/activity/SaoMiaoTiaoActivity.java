@@ -321,7 +321,7 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
                     .add("website", website)
                     .add("name", name)
                     .add("description", description)
-                    .add("id", team_id)
+                    .add("id", team_id == null ? "" : team_id)
                     .add("type", type)
                     .add("account", account)
                     .add("remark", remark)
