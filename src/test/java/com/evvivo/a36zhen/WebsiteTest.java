@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,15 @@ public class WebsiteTest extends AppTest {
         click(move.getWindow().getDecorView(), R.id.tv_finish);
         waitForToast();
         assertEquals(news.id, second.typeId);
+    }
+
+    /** J20: 完成 before the categories have come moves nothing. */
+    @Test
+    public void moveWithoutTheCategoriesStays() {
+        backend.stop();
+        YiDongActivity move = start(YiDongActivity.class, new Intent().putExtra("website_id", String.valueOf(second.id)));
+        click(move.getWindow().getDecorView(), R.id.tv_finish);
+        assertFalse(move.isFinishing());
     }
 
     /** J21 */

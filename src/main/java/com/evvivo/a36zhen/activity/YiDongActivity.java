@@ -131,6 +131,10 @@ public class YiDongActivity extends BaseActivity implements View.OnClickListener
 
 	private void finishSth()
 	{
+		if (typeList==null || typeList.isEmpty())
+		{
+			return;
+		}
 		if (type_id==-1)
 		{
 			type_id = typeList.get(0).getId();
