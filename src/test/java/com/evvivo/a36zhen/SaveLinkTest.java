@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -213,6 +214,8 @@ public class SaveLinkTest extends AppTest {
     @Test
     public void clipboardNotificationLeadsToSave() {
         Robolectric.buildService(Saomiao.class, new Intent().putExtra("type", 1)).create().startCommand(0, 1);
+        ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("", Uri.parse(link)));
         copy(link);
         NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();

@@ -88,7 +88,8 @@ public class Saomiao extends Service implements android.content.ClipboardManager
     @Override
     public void onPrimaryClipChanged() {
         ClipData data = cm.getPrimaryClip();
-        if (data != null) {
+        text = "";
+        if (data != null && data.getItemAt(0).getText() != null) {
             text = data.getItemAt(0).getText().toString();
         }
         L.e("剪切板原始数据------" + text);
