@@ -52,6 +52,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
     private Activity activity;
     private Context context;
     private Uri imageUri;
+    private Uri photoUri;
     private Bitmap photo;
     private String fileName;
     private String user_id;
@@ -109,7 +110,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ContentValues values = new ContentValues();
-            Uri photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             L.e("photoUri---------------------" + photoUri);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             activity.startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
@@ -153,8 +154,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
                 case SELECT_PIC_BY_TACK_PHOTO:
                     if (resultCode == activity.RESULT_OK) {
 
-                        File outputImage = new File(path, "output_image.jpg");
-                        cropPhoto(Uri.fromFile(outputImage));
+                        cropPhoto(photoUri);
                     }
                     break;
                 case SAVA_PHOTO:
