@@ -127,11 +127,11 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.equals("text/plain")) {
                 handleSendText(intent);
-            } else if (type.startsWith("image/*")) {
+            } else if (type.startsWith("image/")) {
                 handleSendImage(intent);
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
-            if (type.startsWith("image/*")) {
+            if (type.startsWith("image/")) {
                 handleSendMultipleImages(intent);
             }
         }
