@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -131,6 +132,21 @@ public class SaveLinkTest extends AppTest {
         assertFalse(popup.isAttachedToWindow());
     }
 
+    @Test
+    public void popupOfflineStaysOpen() throws Exception {
+        copy(link);
+        backend.stop();
+        HomeActivity home = start(HomeActivity.class);
+        click(home.getWindow().getDecorView(), R.id.img_jiahao);
+        View popup = FeedTest.inWindows(home, R.id.edit_title).getRootView();
+        dialog().findViewById(R.id.queding).performClick();
+        idleHttp();
+        ((TextView) popup.findViewById(R.id.edit_title)).setText("书友的页面");
+        popup.findViewById(R.id.tv_wancheng).performClick();
+        idleHttp();
+        assertTrue(popup.isAttachedToWindow());
+    }
+
     // ---------------------------------------------------------------- J16 (from the "+" popup)
 
     @Test
@@ -184,8 +200,22 @@ public class SaveLinkTest extends AppTest {
     }
 
     @Test
+    public void sharedLinkOfflineStaysOpen() throws Exception {
+        backend.stop();
+        SaoMiaoTiaoActivity share = start(SaoMiaoTiaoActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
+        idleHttp();
+        type(share, R.id.edit_title, "读书会");
+        click(share.getWindow().getDecorView(), R.id.tv_wancheng);
+        idleHttp();
+        assertFalse(share.isFinishing());
+    }
+
+    @Test
     public void clipboardNotificationLeadsToSave() {
         Robolectric.buildService(Saomiao.class, new Intent().putExtra("type", 1)).create().startCommand(0, 1);
+        ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("", Uri.parse(link)));
         copy(link);
         NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -241,6 +271,18 @@ public class SaveLinkTest extends AppTest {
     }
 
     @Test
+    public void resaveOfflineStaysOpen() throws Exception {
+        Website w = backend.addWebsite(owner, books, null, "http://books.example/1", "好书", "值得一读");
+        String json = FeedTest.detail(backend.port(), w.id, me.id);
+        backend.stop();
+        AddActivity add = start(AddActivity.class, new Intent().putExtra("json", json));
+        idleHttp();
+        click(add.getWindow().getDecorView(), R.id.tv_wancheng);
+        idleHttp();
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void pickedFavouriteReachesTheSave() throws Exception {
         Website w = backend.addWebsite(owner, books, null, "http://books.example/1", "好书", "值得一读");
         AddActivity add = resaveFromMenu(w);
@@ -252,7 +294,8 @@ public class SaveLinkTest extends AppTest {
         List<FavoriteBean.ListEntity> rows = ReflectionHelpers.getField(pick, "data");
         int row = -1;
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).getShow_name().equals("小组")) row = i;
-        // row i of the favourites sits under the list's header
+        // row i of the favourites sits under the list's header, which picks nothing
+        lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv), 0, -1);
         lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getView(row + 1, null, lv), row + 1, row);
 
         click(pick.getWindow().getDecorView(), R.id.tv_back);
@@ -285,5 +328,16 @@ public class SaveLinkTest extends AppTest {
         waitFor(() -> rows.size() == 19);
         click(pick.getWindow().getDecorView(), R.id.tv_finish);
         assertEquals("" + rows.get(3).getId(), shadowOf(pick).getResultIntent().getStringExtra("team_id"));
+    }
+
+    @Test
+    public void pickerWithoutItsListPicksNothing() {
+        backend.stop();
+        FenXiangZhiActivity pick = start(FenXiangZhiActivity.class, new Intent().putExtra("team_id", "1"));
+        click(pick.getWindow().getDecorView(), R.id.tv_back);
+        assertTrue(pick.isFinishing());
+        pick = start(FenXiangZhiActivity.class);
+        click(pick.getWindow().getDecorView(), R.id.tv_finish);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
     }
 }

@@ -127,11 +127,11 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.equals("text/plain")) {
                 handleSendText(intent);
-            } else if (type.startsWith("image/*")) {
+            } else if (type.startsWith("image/")) {
                 handleSendImage(intent);
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
-            if (type.startsWith("image/*")) {
+            if (type.startsWith("image/")) {
                 handleSendMultipleImages(intent);
             }
         }
@@ -321,7 +321,7 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
                     .add("website", website)
                     .add("name", name)
                     .add("description", description)
-                    .add("id", team_id)
+                    .add("id", team_id == null ? "" : team_id)
                     .add("type", type)
                     .add("account", account)
                     .add("remark", remark)
