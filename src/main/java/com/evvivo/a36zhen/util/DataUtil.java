@@ -5,27 +5,25 @@ import java.util.Date;
 
 public class DataUtil {
 
-    static Date format = new Date();
     static SimpleDateFormat formatterNian = new SimpleDateFormat("yyyy-MM-dd");
-    static String nian = formatterNian.format(format);
 
-    static SimpleDateFormat formatterShi = new SimpleDateFormat("hh:mm:ss");
-    static String hour = formatterShi.format(format);
-
-    static String signtime = nian + " " + hour;
+    static SimpleDateFormat formatterShi = new SimpleDateFormat("HH:mm:ss");
 
     public static String getTime() {
-        String time = nian + "%20" + hour;
+        String time = getSigntime().replace(" ", "%20");
         return time;
     }
 
     public static String getSign(String token) {
-        String sign = MD5Util.getStringMD5(MD5Util.getStringMD5(token + signtime));
+        String sign = MD5Util.getStringMD5(MD5Util.getStringMD5(token + getSigntime()));
         return sign;
     }
 
     public static String getSigntime() {
-
+        Date format = new Date();
+        String nian = formatterNian.format(format);
+        String hour = formatterShi.format(format);
+        String signtime = nian + " " + hour;
         return signtime;
     }
 }
