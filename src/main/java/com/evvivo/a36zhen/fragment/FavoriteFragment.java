@@ -128,9 +128,9 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
                 String result = (String) obj;
                 if (result != null) {
                     list = JsonUtil.getFavorite(result);
-                    lv_favorite.setpagesize(list.size());
-                    L.e("list.size()-----------------" + list.size() + "-----data.size--------" + data.size());
                     if (list != null) {
+                        lv_favorite.setpagesize(list.size());
+                        L.e("list.size()-----------------" + list.size() + "-----data.size--------" + data.size());
                         if (p.equals("1")) {
                             data.clear();
                             data.addAll(list);
