@@ -142,7 +142,6 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
                     if (success) {
                         //解析json
                         home = JsonUtil.getHome(json);
-                        lv_home.setpagesize(home.size());
                         if (home != null && home.size() == 0) {
                             view_kong.setVisibility(View.VISIBLE);
                             backTopImg.setVisibility(View.GONE);
@@ -151,6 +150,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
                             backTopImg.setVisibility(View.VISIBLE);
                         }
                         if (home != null) {
+                            lv_home.setpagesize(home.size());
                             int i = Integer.parseInt(p);
                             L.e("i-------------------------------" + i);
                             if (i == 1) {
