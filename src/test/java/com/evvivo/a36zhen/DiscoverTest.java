@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evvivo.a36zhen.activity.FavoriteWeiGuanZhu;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Model.Member;
 import backend.Model.Team;
@@ -84,6 +86,28 @@ public class DiscoverTest extends AppTest {
         Intent open = nextStarted(home);
         assertEquals(FavoriteYiGuanZhu.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(books.id), open.getStringExtra("team_id"));
+    }
+
+    /** J39: the loading row under a full page is no favourite, so tapping it opens nothing. */
+    @Test
+    public void tappingTheLoadingRowOpensNothing() throws Exception {
+        for (int i = 0; i < 14; i++) backend.addTeam(ann, "T" + i, Team.GONGKAI);
+        HomeActivity home = start(HomeActivity.class);
+        ListView list = discover(home, 15);
+        list.setSelection(14);
+        waitFor(() -> {
+            layout(home.getWindow().getDecorView());
+            return list.getLastVisiblePosition() == 14;
+        });
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleHttp();
+        assertEquals(16, list.getCount());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop what the other tabs started
+        }
+        list.performItemClick(null, 15, 15);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** J40: following from the discover list, and the server's refusal. */

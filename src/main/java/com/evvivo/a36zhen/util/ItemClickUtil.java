@@ -32,7 +32,7 @@ public class ItemClickUtil {
 
     public void startIntent(Activity firstActivity, int position) {
 
-        if ((data.size() != 0) && (team_list.size() == 0)) {
+        if ((data.size() != 0) && (team_list.size() == 0) && (position != data.size())) {
             int membwe_states = data.get(position).getMember_status();
             if (membwe_states == 0 || membwe_states == 4) {
                 Intent intent = new Intent(activity, FavoriteWeiGuanZhu.class);
@@ -62,7 +62,7 @@ public class ItemClickUtil {
                 activity.startActivity(intent);
             }
 
-        } else if ((data.size() == 0) && (team_list.size() != 0)) {
+        } else if ((data.size() == 0) && (team_list.size() != 0) && (position != team_list.size())) {
             int membwe_states = team_list.get(position).getMember_status();
             if (membwe_states == 0 || membwe_states == 4) {
                 Intent intent = new Intent(activity, FavoriteWeiGuanZhu.class);
