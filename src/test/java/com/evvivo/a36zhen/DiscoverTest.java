@@ -2,6 +2,7 @@ package com.evvivo.a36zhen;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.evvivo.a36zhen.activity.XinJianFavoriteActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,16 @@ public class DiscoverTest extends AppTest {
         Intent open = nextStarted(home);
         assertEquals(FavoriteYiGuanZhu.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(books.id), open.getStringExtra("team_id"));
+    }
+
+    /** J39 without an answer: the loading dialog goes and the user is asked to check the network. */
+    @Test
+    public void discoverWithoutAnAnswerAsksToCheckTheNetwork() {
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.tv_find);
+        waitFor(() -> ShadowToast.showedToast("请检查网络连接"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** J39: the loading row under a full page is no favourite, so tapping it opens nothing. */

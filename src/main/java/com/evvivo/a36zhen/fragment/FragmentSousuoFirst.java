@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.adapter.SouSuoAdapter;
@@ -102,7 +103,13 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(dialog.getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -113,7 +120,7 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
                 final String json = response.body().string();
                 L.e("搜索返回的数据json---------------" + json.toString());
                 if (json != null) {
-                    list = JsonUtil.getsousuolist(json);
+                    final List<SouSuoBean.TeamListBean> list = JsonUtil.getsousuolist(json);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
