@@ -158,6 +158,12 @@ public class DiscoverTest extends AppTest {
         assertEquals("Cook pies", text(sites.getChildAt(1), R.id.tv_home_title));
         assertEquals("来源： Cooking", text(sites.getChildAt(1), R.id.tv_home_content));
 
+        // a follow that gets no answer can be tapped again
+        String server = System.getProperty("a36zhen.server");
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        click(teams.getChildAt(1), R.id.tv_guanzhu);
+        idleHttp();
+        System.setProperty("a36zhen.server", server);
         click(teams.getChildAt(1), R.id.tv_guanzhu);
         assertEquals("关注成功", waitForToast());
         assertEquals("已关注", text(teams.getChildAt(1), R.id.tv_guanzhu));

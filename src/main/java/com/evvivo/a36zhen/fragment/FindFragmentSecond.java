@@ -216,8 +216,7 @@ public class FindFragmentSecond extends BaseFragment {
 						String str = String.format("https://www.findapp.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
 								token, user_id, time, sign, team_id, status);
 						L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------team_id=" + team_id);
-						team_list.get(finalI).setMember_status(3);
-						getSuccess(str, tv_guanzhu);
+						getSuccess(str, tv_guanzhu, team_list.get(finalI));
 					}
 				}
 			});
@@ -310,7 +309,7 @@ public class FindFragmentSecond extends BaseFragment {
 		status = String.valueOf(3);
 	}
 
-	private void getSuccess(String url, final TextView tv_guanzhu) {
+	private void getSuccess(String url, final TextView tv_guanzhu, final SeachBean.TeamListBean team) {
 		DownUtil.downJSON(url, new DownUtil.OnDownListener() {
 			@Override
 			public void onDownSucc(String path, Object object) {
@@ -320,6 +319,7 @@ public class FindFragmentSecond extends BaseFragment {
 						JSONObject jsonObject = new JSONObject(json);
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
+							team.setMember_status(3);
 							Intent intent = new Intent();
 							intent.setAction("refresh");
 							getActivity().sendBroadcast(intent);
