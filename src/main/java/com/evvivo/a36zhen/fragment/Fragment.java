@@ -105,6 +105,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
     public void getJson(String str) {
         L.e("Fragment-----------str-----" + str);
         if (str != null) {
+            final String p = getP(page);
             DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                 @Override
                 public void onDownSucc(String url, Object obj) {
@@ -114,9 +115,8 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
                         listViewYiGuanZhuAdapter.setMemberBean(member);
                         weblist = JsonUtil.getYiGuanZhu(json);
                         lv.setpagesize(weblist.size());
-                        // The field page is read when the response arrives, not when the request
-                        // was made.
-                        if (getP(page).equals("1")) {
+                        // p is the page this request asked for, taken when the request was made.
+                        if (p.equals("1")) {
                             data.clear();
                             data.addAll(weblist);
                             listViewYiGuanZhuAdapter.setDatas(weblist);
