@@ -82,7 +82,7 @@ public class JsonUtil {
     public static GuanZhuChoose.UserEntity getGuanzhu(String json) {
         GuanZhuChoose guanZhuChoose = new Gson().fromJson(json, GuanZhuChoose.class);
         GuanZhuChoose.UserEntity user = guanZhuChoose.getUser();
-        return null;
+        return user;
     }
 
     public static List<HomeBean.ListEntity> getHome(String json) {
