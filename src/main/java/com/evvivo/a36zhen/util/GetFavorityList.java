@@ -37,9 +37,7 @@ public class GetFavorityList {
                             String id = String.valueOf(list.get(i).getMember_id());
                             tags.add(id);
                         }
-                        if (tags.size() == list.size()) {
-                            setTag(context, tags);
-                        }
+                        setTag(context, tags);
                     }
                 }
             });
