@@ -385,8 +385,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT)
-											.show();
+									if (getContext() != null) {
+										Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT)
+												.show();
+									}
 								}
 							});
 						}
