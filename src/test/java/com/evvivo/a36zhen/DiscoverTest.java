@@ -225,6 +225,17 @@ public class DiscoverTest extends AppTest {
         assertEquals(XinJianFavoriteActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
     }
 
+    /** J41 without an answer: the search screen stays, showing nothing. */
+    @Test
+    public void searchWithoutAnAnswerShowsNothing() throws Exception {
+        SouSuoActivityTwo mine = start(SouSuoActivityTwo.class,
+                new Intent().putExtra("type", "2").putExtra("seach", "seachFrom"));
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        type(mine, R.id.search_view, "Cook");
+        idleHttp();
+        assertEquals(0, ((ViewGroup) mine.findViewById(R.id.linshoucang)).getChildCount());
+    }
+
     /** The update check: the same version offers nothing, a newer one offers its download address. */
     @Test
     public void updateDialogOnlyForANewerVersion() throws Exception {

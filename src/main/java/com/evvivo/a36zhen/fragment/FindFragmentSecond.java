@@ -438,7 +438,9 @@ public class FindFragmentSecond extends BaseFragment {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								useJson(json);
+								if (json != null && getContext() != null) {
+									useJson(json);
+								}
 							}
 						});
 					}
