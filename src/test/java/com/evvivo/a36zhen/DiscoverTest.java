@@ -21,6 +21,8 @@ import com.evvivo.a36zhen.activity.XinJianFavoriteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +236,21 @@ public class DiscoverTest extends AppTest {
         type(mine, R.id.search_view, "Cook");
         idleHttp();
         assertEquals(0, ((ViewGroup) mine.findViewById(R.id.linshoucang)).getChildCount());
+    }
+
+    /** J40, J41: a follow and a search answered after the search screen is closed still count, and crash nothing. */
+    @Test
+    public void answersAfterTheSearchIsClosed() throws Exception {
+        ActivityController<SouSuoActivityTwo> screen = Robolectric.buildActivity(SouSuoActivityTwo.class, new Intent(
+                context(), SouSuoActivityTwo.class).putExtra("type", "1").putExtra("value", "Cook").putExtra("seach", "seachFrom")).setup();
+        ViewGroup teams = (ViewGroup) screen.get().findViewById(R.id.linshoucang);
+        waitFor(() -> teams.getChildCount() == 3);
+        teams.getChildAt(1).findViewById(R.id.tv_guanzhu).performClick();
+        type(screen.get(), R.id.search_view, "Cooking");
+        screen.pause().stop().destroy();
+        idleHttp();
+        assertEquals(Member.ATTENTION, backend.member(cooking, me).status);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The update check: the same version offers nothing, a newer one offers its download address. */

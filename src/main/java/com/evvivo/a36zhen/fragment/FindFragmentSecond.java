@@ -262,7 +262,9 @@ public class FindFragmentSecond extends BaseFragment {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			}
@@ -270,6 +272,9 @@ public class FindFragmentSecond extends BaseFragment {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String json = response.body().string();
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
 				intent.putExtra("webview", json);
 				startActivity(intent);
@@ -322,20 +327,20 @@ public class FindFragmentSecond extends BaseFragment {
 							team.setMember_status(3);
 							Intent intent = new Intent();
 							intent.setAction("refresh");
-							getActivity().sendBroadcast(intent);
+							tv_guanzhu.getContext().sendBroadcast(intent);
 							tv_guanzhu.setText("已关注");
 							tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_down);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), "关注成功", Toast.LENGTH_SHORT).show();
+									Toast.makeText(tv_guanzhu.getContext(), "关注成功", Toast.LENGTH_SHORT).show();
 								}
 							});
 						} else {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
+									Toast.makeText(tv_guanzhu.getContext(), "关注失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
