@@ -119,8 +119,8 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
                 // the fragment.
                 final String json = response.body().string();
                 L.e("搜索返回的数据json---------------" + json.toString());
-                if (json != null) {
-                    final List<SouSuoBean.TeamListBean> list = JsonUtil.getsousuolist(json);
+                final List<SouSuoBean.TeamListBean> list = JsonUtil.getsousuolist(json);
+                if (list != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
