@@ -360,7 +360,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
 
                     break;
                 case 3:
-                    if (picdata != null) {
+                    if (picdata != null && hasSdcard()) {
                         setPicToView(picdata);
                         setTuPian();
                     }

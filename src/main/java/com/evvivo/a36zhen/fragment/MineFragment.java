@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case SAVA_PHOTO:
-			if (data != null) {
+			if (data != null && hasSdcard()) {
 				setPicToView(data);
 				setTuPian();
 			}
