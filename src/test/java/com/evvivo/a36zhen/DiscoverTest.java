@@ -2,10 +2,12 @@ package com.evvivo.a36zhen;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evvivo.a36zhen.activity.FavoriteWeiGuanZhu;
@@ -19,9 +21,12 @@ import com.evvivo.a36zhen.activity.XinJianFavoriteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Model.Member;
 import backend.Model.Team;
@@ -88,6 +93,38 @@ public class DiscoverTest extends AppTest {
         assertEquals(String.valueOf(books.id), open.getStringExtra("team_id"));
     }
 
+    /** J39 without an answer: the loading dialog goes and the user is asked to check the network. */
+    @Test
+    public void discoverWithoutAnAnswerAsksToCheckTheNetwork() {
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.tv_find);
+        waitFor(() -> ShadowToast.showedToast("请检查网络连接"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** J39: the loading row under a full page is no favourite, so tapping it opens nothing. */
+    @Test
+    public void tappingTheLoadingRowOpensNothing() throws Exception {
+        for (int i = 0; i < 14; i++) backend.addTeam(ann, "T" + i, Team.GONGKAI);
+        HomeActivity home = start(HomeActivity.class);
+        ListView list = discover(home, 15);
+        list.setSelection(14);
+        waitFor(() -> {
+            layout(home.getWindow().getDecorView());
+            return list.getLastVisiblePosition() == 14;
+        });
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleHttp();
+        assertEquals(16, list.getCount());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop what the other tabs started
+        }
+        list.performItemClick(null, 15, 15);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     /** J40: following from the discover list, and the server's refusal. */
     @Test
     public void followFromTheListAndItsRefusal() {
@@ -124,6 +161,12 @@ public class DiscoverTest extends AppTest {
         assertEquals("Cook pies", text(sites.getChildAt(1), R.id.tv_home_title));
         assertEquals("来源： Cooking", text(sites.getChildAt(1), R.id.tv_home_content));
 
+        // a follow that gets no answer can be tapped again
+        String server = System.getProperty("a36zhen.server");
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        click(teams.getChildAt(1), R.id.tv_guanzhu);
+        idleHttp();
+        System.setProperty("a36zhen.server", server);
         click(teams.getChildAt(1), R.id.tv_guanzhu);
         assertEquals("关注成功", waitForToast());
         assertEquals("已关注", text(teams.getChildAt(1), R.id.tv_guanzhu));
@@ -183,6 +226,32 @@ public class DiscoverTest extends AppTest {
         assertEquals("zzz", text(teams, R.id.tv_find));
         click(teams, R.id.tv_xinjian);
         assertEquals(XinJianFavoriteActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+    }
+
+    /** J41 without an answer: the search screen stays, showing nothing. */
+    @Test
+    public void searchWithoutAnAnswerShowsNothing() throws Exception {
+        SouSuoActivityTwo mine = start(SouSuoActivityTwo.class,
+                new Intent().putExtra("type", "2").putExtra("seach", "seachFrom"));
+        System.setProperty("a36zhen.server", "http://127.0.0.1:1");
+        type(mine, R.id.search_view, "Cook");
+        idleHttp();
+        assertEquals(0, ((ViewGroup) mine.findViewById(R.id.linshoucang)).getChildCount());
+    }
+
+    /** J40, J41: a follow and a search answered after the search screen is closed still count, and crash nothing. */
+    @Test
+    public void answersAfterTheSearchIsClosed() throws Exception {
+        ActivityController<SouSuoActivityTwo> screen = Robolectric.buildActivity(SouSuoActivityTwo.class, new Intent(
+                context(), SouSuoActivityTwo.class).putExtra("type", "1").putExtra("value", "Cook").putExtra("seach", "seachFrom")).setup();
+        ViewGroup teams = (ViewGroup) screen.get().findViewById(R.id.linshoucang);
+        waitFor(() -> teams.getChildCount() == 3);
+        teams.getChildAt(1).findViewById(R.id.tv_guanzhu).performClick();
+        type(screen.get(), R.id.search_view, "Cooking");
+        screen.pause().stop().destroy();
+        idleHttp();
+        assertEquals(Member.ATTENTION, backend.member(cooking, me).status);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The update check: the same version offers nothing, a newer one offers its download address. */

@@ -216,8 +216,7 @@ public class FindFragmentSecond extends BaseFragment {
 						String str = String.format("https://www.findapp.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
 								token, user_id, time, sign, team_id, status);
 						L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------team_id=" + team_id);
-						team_list.get(finalI).setMember_status(3);
-						getSuccess(str, tv_guanzhu);
+						getSuccess(str, tv_guanzhu, team_list.get(finalI));
 					}
 				}
 			});
@@ -263,7 +262,9 @@ public class FindFragmentSecond extends BaseFragment {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			}
@@ -271,6 +272,9 @@ public class FindFragmentSecond extends BaseFragment {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String json = response.body().string();
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
 				intent.putExtra("webview", json);
 				startActivity(intent);
@@ -310,7 +314,7 @@ public class FindFragmentSecond extends BaseFragment {
 		status = String.valueOf(3);
 	}
 
-	private void getSuccess(String url, final TextView tv_guanzhu) {
+	private void getSuccess(String url, final TextView tv_guanzhu, final SeachBean.TeamListBean team) {
 		DownUtil.downJSON(url, new DownUtil.OnDownListener() {
 			@Override
 			public void onDownSucc(String path, Object object) {
@@ -320,22 +324,23 @@ public class FindFragmentSecond extends BaseFragment {
 						JSONObject jsonObject = new JSONObject(json);
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
+							team.setMember_status(3);
 							Intent intent = new Intent();
 							intent.setAction("refresh");
-							getActivity().sendBroadcast(intent);
+							tv_guanzhu.getContext().sendBroadcast(intent);
 							tv_guanzhu.setText("已关注");
 							tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_down);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), "关注成功", Toast.LENGTH_SHORT).show();
+									Toast.makeText(tv_guanzhu.getContext(), "关注成功", Toast.LENGTH_SHORT).show();
 								}
 							});
 						} else {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
+									Toast.makeText(tv_guanzhu.getContext(), "关注失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -438,7 +443,9 @@ public class FindFragmentSecond extends BaseFragment {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								useJson(json);
+								if (json != null && getContext() != null) {
+									useJson(json);
+								}
 							}
 						});
 					}

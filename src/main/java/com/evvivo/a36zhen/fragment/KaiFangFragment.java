@@ -360,7 +360,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
 
                     break;
                 case 3:
-                    if (picdata != null) {
+                    if (picdata != null && hasSdcard()) {
                         setPicToView(picdata);
                         setTuPian();
                     }
@@ -401,7 +401,9 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         }

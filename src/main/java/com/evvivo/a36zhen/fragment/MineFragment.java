@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case SAVA_PHOTO:
-			if (data != null) {
+			if (data != null && hasSdcard()) {
 				setPicToView(data);
 				setTuPian();
 			}
@@ -385,8 +385,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 								@Override
 								public void run() {
-									Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT)
-											.show();
+									if (getContext() != null) {
+										Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT)
+												.show();
+									}
 								}
 							});
 						}
