@@ -17,6 +17,8 @@ import com.evvivo.a36zhen.activity.BeiZhuActivity;
 import com.evvivo.a36zhen.activity.HomeActivity;
 import com.evvivo.a36zhen.activity.JoinActivity;
 import com.evvivo.a36zhen.activity.WebViewActivity;
+import com.evvivo.a36zhen.util.DataUtil;
+import com.evvivo.a36zhen.util.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10 home feed, J11 website page, J12 Baidu page, J17 open in the browser. */
@@ -98,6 +102,19 @@ public class FeedTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- J10
+
+    /** Each signed request reads the clock anew, on the 24-hour clock, and its sign is made from that time. */
+    @Test
+    public void signedRequestsCarryTheirOwnTime() throws Exception {
+        DataUtil.getTime();
+        DataUtil.getSign("t");
+        Thread.sleep(1500);
+        String time = DataUtil.getTime().replace("%20", " ");
+        String sign = DataUtil.getSign("t");
+        long sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        assertTrue(System.currentTimeMillis() - sent < 1200);
+        assertEquals(MD5Util.getStringMD5(MD5Util.getStringMD5("t" + time)), sign);
+    }
 
     @Test
     public void feedShowsFollowedSitesNewestFirstPagesAndRefreshes() throws Exception {

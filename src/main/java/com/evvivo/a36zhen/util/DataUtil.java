@@ -6,24 +6,34 @@ import java.util.Date;
 public class DataUtil {
 
     static SimpleDateFormat formatterNian = new SimpleDateFormat("yyyy-MM-dd");
+    static String nian;
 
     static SimpleDateFormat formatterShi = new SimpleDateFormat("HH:mm:ss");
+    static String hour;
+
+    static String signtime;
 
     public static String getTime() {
-        String time = getSigntime().replace(" ", "%20");
+        getSigntime();
+        String time = nian + "%20" + hour;
         return time;
     }
 
     public static String getSign(String token) {
         String sign = MD5Util.getStringMD5(MD5Util.getStringMD5(token + getSigntime()));
+        //下一次取时间时重新读时钟
+        signtime = null;
         return sign;
     }
 
     public static String getSigntime() {
-        Date format = new Date();
-        String nian = formatterNian.format(format);
-        String hour = formatterShi.format(format);
-        String signtime = nian + " " + hour;
+        //同一次签名的time、signtime和sign用同一个时刻
+        if (signtime == null) {
+            Date format = new Date();
+            nian = formatterNian.format(format);
+            hour = formatterShi.format(format);
+            signtime = nian + " " + hour;
+        }
         return signtime;
     }
 }
