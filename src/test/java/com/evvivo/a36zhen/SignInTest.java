@@ -277,6 +277,8 @@ public class SignInTest extends AppTest {
         User me = backend.addUser("me@example.com", "pw", "Me");
         logIn("me@example.com", "pw");
         ChooseActivity choose = openPicker(new Intent());
+        layout(choose.getWindow().getDecorView());
+        assertEquals(0, ((ListView) choose.findViewById(R.id.lv_choose)).getChildAt(0).getTop());
 
         click(choose.getWindow().getDecorView(), R.id.button);
         assertEquals("请先选择收藏夹", ShadowToast.getTextOfLatestToast());
@@ -310,6 +312,23 @@ public class SignInTest extends AppTest {
         assertNull(backend.member(other, me));
         assertEquals(1, storedUser().getInt("set_tag"));
         assertEquals(HomeActivity.class.getName(), nextStarted(start(MainActivity.class)).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLogInAfterThePickerKeepsTheLoginAndStays() throws Exception {
+        User owner = backend.addUser("own@example.com", "pw", "Owner");
+        Team news = backend.addTeam(owner, "新闻", Team.GONGKAI);
+        User me = backend.addUser("me@example.com", "pw", "Me");
+        ChooseActivity choose = openPicker(nextStarted(logInThroughForm("me@example.com", "pw")));
+        me.password = "changed elsewhere";
+
+        tapRow(choose, news);
+        click(choose.getWindow().getDecorView(), R.id.button);
+        idleHttp();
+        idleHttp();
+
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertEquals(me.token, storedUser().getString("token"));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ChooseActivity extends BaseActivity implements AdapterView.OnItemCl
         // The header occupies list position 0, so item positions are shifted by one; see
         // onItemClick.
         lv_choose.addHeaderView(headView);
-        lv_choose.addFooterView(headView);
+        lv_choose.addFooterView(LayoutInflater.from(this).inflate(R.layout.choose_item_head,null));
 
         adapter = new ChooseAdapterTwo(this,this);
         lv_choose.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class ChooseActivity extends BaseActivity implements AdapterView.OnItemCl
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String json = response.body().string();
-                    if (json != null) {
+                    if (response.isSuccessful() && JsonUtil.getSuccess(json).isSuccess()) {
 
                         L.e("chooseActivity--------------json-------------" + json);
 
