@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -134,6 +135,29 @@ public class ProfileTest extends AppTest {
         assertEquals("昵称不能为空", waitForToast());
         assertFalse(activity.isFinishing());
         assertEquals("Me", me.name);
+    }
+
+    /** J43: typing into a nickname already past its limit (e.g. from sign-up) takes the typed text back. */
+    @Test
+    public void typingIntoALongNicknameTakesItBack() {
+        QianMingActivity activity = start(QianMingActivity.class,
+                new Intent().putExtra("nicheng", "A long nickname").putExtra("qianming", "Hello"));
+        EditText nickname = (EditText) activity.findViewById(R.id.nicheng);
+        nickname.getText().insert(nickname.getSelectionStart(), "x");
+        assertEquals("A long nickname", nickname.getText().toString());
+    }
+
+    /** J43: a save that fails hands nothing back when the user leaves. */
+    @Test
+    public void failedSaveHandsNothingBack() throws Exception {
+        QianMingActivity activity = start(QianMingActivity.class,
+                new Intent().putExtra("nicheng", "Me").putExtra("qianming", "Hello"));
+        type(activity, R.id.nicheng, "Neo");
+        backend.stop();
+        click(activity.getWindow().getDecorView(), R.id.tv_finish);
+        idleHttp();
+        click(activity.getWindow().getDecorView(), R.id.tv_back);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     /** Taps the avatar, then the popup's item; returns the intent the fragment started. */

@@ -80,10 +80,6 @@ public class QianMingActivity extends BaseActivity {
                 String qianming1 = qianming.getText().toString();
                 String nicheng1 = nicheng.getText().toString();
                 if (!qianming1.equals("")&&!nicheng1.equals("")) {
-                    Intent intent=new Intent();
-                    intent.putExtra("qianming",qianming1);
-                    intent.putExtra("nicheng",nicheng1);
-                    setResult(RESULT_OK,intent);
                     tiJiao(qianming1,nicheng1);
                 }else if (!qianming1.equals("")&& nicheng1.equals("")){
                     Toast.makeText(QianMingActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
@@ -108,7 +104,7 @@ public class QianMingActivity extends BaseActivity {
                 selectionStart = qianming.getSelectionStart();
                 selectionEnd = qianming.getSelectionEnd();
 
-                if (temp.length() > QM_MAX_LENGTH) {
+                if (temp.length() > QM_MAX_LENGTH && selectionStart > 0) {
                     Toast.makeText(QianMingActivity.this, "只能输入20个字符", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = Math.min(selectionEnd, s.length());
@@ -132,7 +128,7 @@ public class QianMingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 selectionStart = nicheng.getSelectionStart();
                 selectionEnd = nicheng.getSelectionEnd();
-                if (temp.length() > NC_MAX_LENGTH) {
+                if (temp.length() > NC_MAX_LENGTH && selectionStart > 0) {
                     Toast.makeText(QianMingActivity.this, "只能输入10个字符", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = Math.min(selectionEnd, s.length());
@@ -169,6 +165,10 @@ public class QianMingActivity extends BaseActivity {
                     final boolean success = new JSONObject(json).getBoolean("success");
                     final String msg= new JSONObject(json).getString("msg");
                     if (success){
+                        Intent intent=new Intent();
+                        intent.putExtra("qianming",description);
+                        intent.putExtra("nicheng",name);
+                        setResult(RESULT_OK,intent);
                         finish();
                     }else {
                         handler.post(new Runnable() {
