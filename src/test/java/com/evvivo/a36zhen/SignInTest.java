@@ -98,7 +98,7 @@ public class SignInTest extends AppTest {
         assertEquals(u.id, storedUser().getInt("id"));
         assertEquals(u.token, storedUser().getString("token"));
         assertEquals("ann@example.com", prefs().getString("username", null));
-        assertEquals("secret", prefs().getString("passsword", null));
+        assertEquals(u.password, prefs().getString("passsword", null));
         assertTrue(u.lastLoginDate != null);
     }
 
@@ -140,6 +140,7 @@ public class SignInTest extends AppTest {
         assertEquals("Bob", u.name);
         assertEquals(u.id, storedUser().getInt("id"));
         assertEquals("bob@example.com", prefs().getString("username", null));
+        assertEquals(u.password, prefs().getString("passsword", null));
         assertTrue(zhuce.isFinishing());
     }
 

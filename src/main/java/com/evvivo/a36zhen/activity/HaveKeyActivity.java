@@ -17,6 +17,7 @@ import com.evvivo.a36zhen.base.BaseActivity;
 import com.evvivo.a36zhen.bean.SuccessBean;
 import com.evvivo.a36zhen.dialog.MyProgressDialog;
 import com.evvivo.a36zhen.util.JsonUtil;
+import com.evvivo.a36zhen.util.MD5Util;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.ToastUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
@@ -101,7 +102,7 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
                         SharedPreferences.Editor editor = mySharedPreferences.edit();
                         editor.putString("user", json);
                         editor.putString("username",usernames);
-                        editor.putString("passsword",userpasswords);
+                        editor.putString("passsword",MD5Util.getStringMD5(userpasswords));
                         editor.commit();
                         //umeng统计登录账号
                         MobclickAgent.onProfileSignIn(usernames);

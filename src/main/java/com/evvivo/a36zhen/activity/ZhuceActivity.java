@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.base.BaseActivity;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.MD5Util;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -153,7 +154,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener 
 											.edit();
 									editor.putString("user", json);
 									editor.putString("username", email);
-									editor.putString("passsword", password);
+									editor.putString("passsword", MD5Util.getStringMD5(password));
 									editor.commit();
 
 									Intent intent = new Intent(
