@@ -126,6 +126,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
+        if ("qq".equals(from)) {
+            open_id = platform.getDb().getUserId();
+        } else {
+            open_id = res.get("unionid").toString();
+        }
+        name = platform.getDb().getUserName();
+        img_url = platform.getDb().getUserIcon();
         if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             if ("qq".equals(from)) {
@@ -134,13 +141,6 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                 login(platform.getName(), res.get("unionid").toString(), res);
             }
         }
-        if ("qq".equals(from)) {
-            open_id = platform.getDb().getUserId();
-        } else {
-            open_id = res.get("unionid").toString();
-        }
-        name = platform.getDb().getUserName();
-        img_url = platform.getDb().getUserIcon();
         L.e("open_id----------------------" + open_id + "--------nickName--------------" + name + "--------------img_url-----------" + img_url);
         L.e("res--------------------" + res);
     }
