@@ -231,7 +231,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                 JSONObject user = new JSONObject(json).optJSONObject("user");
                 String userpasswords = user.optString("password");
                 //友盟统计：QQ登陆
-                MobclickAgent.onProfileSignIn("QQ",userpasswords);
+                MobclickAgent.onProfileSignIn("QQ",open_id);
                 editor.putString("username", usernames);
                 editor.putString("passsword", userpasswords);
                 editor.commit();
