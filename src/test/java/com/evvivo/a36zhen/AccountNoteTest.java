@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvivo.a36zhen.activity.BeiZhuActivity;
+import com.evvivo.a36zhen.activity.BianJiActivity;
 import com.evvivo.a36zhen.activity.WebViewActivity;
 
 import org.junit.Before;
@@ -203,6 +204,21 @@ public class AccountNoteTest extends AppTest {
         waitFor(() -> notes.findViewById(R.id.nobeizhu).getVisibility() == View.VISIBLE);
         click(root(notes), R.id.tv_back);
         assertEquals(0, shadowOf(notes).getResultIntent().getIntExtra("list", -1));
+    }
+
+    /** J24: the note editor (BianJiActivity) sends the account and remark it was given. */
+    @Test
+    public void editorSavesTheNote() throws Exception {
+        Account a = note(me, "alice", "home", 2);
+        BianJiActivity edit = start(BianJiActivity.class, new Intent().putExtra("account_id", String.valueOf(a.id)));
+        type(edit, R.id.tv_zhanghao, "me+shop@a.b");
+        type(edit, R.id.tv_beizhu, "office");
+        click(root(edit), R.id.tv_finish);
+        assertEquals("修改成功", waitForToast());
+        assertEquals("me+shop@a.b", a.account);
+        assertEquals("office", a.remark);
+        assertEquals(0, a.auth);
+        assertTrue(edit.isFinishing());
     }
 
     /** J24: someone else's shared note can't be changed; the refusal is shown and nothing changes. */

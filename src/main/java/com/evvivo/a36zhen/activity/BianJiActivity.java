@@ -2,6 +2,7 @@ package com.evvivo.a36zhen.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class BianJiActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, "账号和备注不能同时为空", Toast.LENGTH_SHORT).show();
                 }else {
                     //动态拼URL
-                   String str = String.format("https://www.server.example/m/v1/web/updateAccount",token, user_id, time, sign, account_id, account, remark, auth);
+                   String str = String.format("https://www.server.example/m/v1/web/updateAccount?token=%s&user_id=%s&time=%s&sign=%s&account_id=%s&account=%s&remark=%s&auth=%s",token, user_id, time, sign, account_id, Uri.encode(account), Uri.encode(remark), auth);
                     L.e("xiugai--------str-------------"+str);
                     DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                         @Override
