@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -37,6 +38,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10 home feed, J11 website page, J12 Baidu page, J17 open in the browser. */
@@ -207,6 +210,10 @@ public class FeedTest extends AppTest {
         assertEquals("http://www.baidu.com", open.getStringExtra("baidu"));
         BaiDuWeb baidu = start(BaiDuWeb.class, open);
         assertEquals("http://www.baidu.com", shadowOf((WebView) baidu.findViewById(R.id.wv_baidu)).getLastLoadedUrl());
+        baidu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(baidu.isFinishing());
+        baidu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(baidu.isFinishing());
     }
 
     // ---------------------------------------------------------------- J17

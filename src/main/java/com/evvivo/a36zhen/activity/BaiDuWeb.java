@@ -69,7 +69,9 @@ public class BaiDuWeb  extends BaseActivity{
             wv_baidu.goBack();   //后退
             return true;    //已处理
         }
-        this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+        }
         return false;
     }
 
