@@ -90,6 +90,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Me    >", text(root, R.id.tv_nickName));
         assertEquals("Hello", text(root, R.id.tv_signature));
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_spot).getVisibility());
+        click(root, R.id.rb_tab_zhen);
+        assertFalse(root.findViewById(R.id.tv_nickName).isShown());
     }
 
     /** J43 */

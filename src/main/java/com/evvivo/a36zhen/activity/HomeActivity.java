@@ -223,19 +223,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_find:
-                selecRg(3);
+                news.setChecked(true);
                 break;
 
             case R.id.tv_favorite:
-                selecRg(2);
+                shoucang.setChecked(true);
                 break;
 
             case R.id.tv_zhen:
-                selecRg(1);
+                zhen.setChecked(true);
                 break;
 
             case R.id.tv_mine:
-                selecRg(4);
+                mine.setChecked(true);
                 break;
         }
     }
