@@ -12,11 +12,14 @@ import com.evvivo.a36zhen.activity.ChengYuanActivity;
 import com.evvivo.a36zhen.activity.HomeActivity;
 import com.evvivo.a36zhen.activity.ShenHeActivity;
 import com.evvivo.a36zhen.activity.YaoQingActivity;
+import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,6 +222,29 @@ public class MembersTest extends AppTest {
         click(a.getWindow().getDecorView(), R.id.tv_back);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("imgSpotJS", -1));
+    }
+
+    @Test
+    public void twoAuditsTappedBeforeTheirAnswersEachTakeTheirOwnRow() throws Exception {
+        User zhao = backend.addUser("z@b.c", "pw", "赵六");
+        User qian = backend.addUser("q@b.c", "pw", "钱七");
+        backend.setMember(team, zhao, Member.ASKFOR);
+        backend.setMember(team, qian, Member.ASKFOR);
+        backend.addNotice(Notice.MEMBER_AUDIT, owner.id, zhao.id, team.id, 0, "");
+        backend.addNotice(Notice.MEMBER_AUDIT, owner.id, qian.id, team.id, 0, "");
+        logIn("a@b.c", "pw");
+        ShenHeActivity a = openAudits();
+        User first = rowText(a, 0).startsWith("赵六") ? zhao : qian;
+        // approve the first row, then reject the second while the first answer still waits to be shown
+        row(a, R.id.lv_shenhe, 0).findViewById(R.id.tv_tongguo).performClick();
+        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
+        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
+        row(a, R.id.lv_shenhe, 1).findViewById(R.id.tv_jujue_top).performClick();
+        idleHttp();
+        assertEquals(Member.TONGGUO, backend.member(team, first).status);
+        assertEquals(Member.EXIT, backend.member(team, first == zhao ? qian : zhao).status);
+        assertEquals(4, list(a, R.id.lv_shenhe).getAdapter().getCount());
+        assertTrue(ShadowToast.showedToast("已通过审核,请在通知中查看"));
     }
 
     @Test

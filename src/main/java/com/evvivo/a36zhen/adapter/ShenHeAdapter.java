@@ -135,6 +135,7 @@ public class ShenHeAdapter extends BaseAdapter {
         String time = TimeUtil.getCreatData(data.get(position).getCreate_date());
         viewHolder.time.setText(time);
         if(user_team_name==null || website_name==null ||type_name==null){
+            viewHolder.tv_name.setText("");
         }else {
             SpannableString spanWebsite_name = new SpannableString(website_name);
             ClickableSpan clickttt = new WangZhiTitle(website_name, context, user_id, website_id);
@@ -163,6 +164,8 @@ public class ShenHeAdapter extends BaseAdapter {
         return convertView;
     }
     public void shenHe(int type,String url,final int position){
+        final ShenHeBean.MsgListBean item = data.get(position);
+        final int chosen = select;
         final String notice_id = String.valueOf(data.get(position).getId());
         if (type == 1) {
             str = String.format(url, token, user_id, time, sign, notice_id);
@@ -183,12 +186,12 @@ public class ShenHeAdapter extends BaseAdapter {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(select == TONGGUO) {
+                                    if(chosen == TONGGUO) {
                                         Toast.makeText(context,"已通过审核,请在通知中查看",Toast.LENGTH_SHORT).show();
-                                    }else if(select == BUTONGGUO){
+                                    }else if(chosen == BUTONGGUO){
                                         Toast.makeText(context,"已拒绝审核,请在通知中查看",Toast.LENGTH_SHORT).show();
                                     }
-                                    data.remove(position);
+                                    data.remove(item);
                                     L.e("data.size()---------------"+data.size());
                                     remainingCount = data.size();
                                     notifyDataSetChanged();
