@@ -23,12 +23,14 @@ import com.evvivo.a36zhen.activity.MiShuActivity;
 import com.evvivo.a36zhen.activity.QianMingActivity;
 import com.evvivo.a36zhen.activity.TongZhiActivity;
 import com.evvivo.a36zhen.activity.WebViewActivity;
+import com.evvivo.a36zhen.util.DownUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -231,7 +233,7 @@ public class ProfileTest extends AppTest {
 
     /** J45 */
     @Test
-    public void notificationsListedNewestFirstAndOpenTheirWebsite() {
+    public void notificationsListedNewestFirstAndOpenTheirWebsite() throws Exception {
         backend.addNotice(Notice.ZAN, me.id, bob.id, team.id, site.id, "赞了");
         backend.addNotice(Notice.MEMBER_AUDIT_YES, me.id, bob.id, team.id, 0, "");
         View root = mine();
@@ -244,6 +246,16 @@ public class ProfileTest extends AppTest {
         layout(notices.getWindow().getDecorView());
         assertEquals("恭喜您，您申请加入团队  Tools已通过", text(list.getChildAt(1), R.id.tv_text));
         assertEquals("Bob  对  One   赞了", text(list.getChildAt(2), R.id.tv_text));
+        // pulled twice, both answers in before the list is redrawn: the notices stay
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                ReflectionHelpers.getField(notices.findViewById(R.id.srl_refresh), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
+        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
+        idleHttp();
+        assertEquals(4, list.getAdapter().getCount());
+        layout(notices.getWindow().getDecorView());
         click(list.getChildAt(2), R.id.rl_xiangqing);
         Intent web = nextStarted(notices);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

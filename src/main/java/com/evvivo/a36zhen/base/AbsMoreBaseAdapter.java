@@ -38,12 +38,12 @@ public abstract class AbsMoreBaseAdapter <T> extends BaseAdapter{
 		datas = new ArrayList<>();
 	}
 	/**
-	 * Keeps the given list itself instead of copying it. The old list is cleared first, so a list
-	 * handed in earlier ends up empty. A null list makes getCount throw.
+	 * Copies the given list, so the caller may keep changing or handing back its own list. A null
+	 * list throws.
 	 */
 	public void setData(List<T> datas){
 		this.datas.clear();
-		this.datas = datas;
+		this.datas = new ArrayList<>(datas);
 		notifyDataSetChanged();
 	}
 	public void addData(List<T> datas){
