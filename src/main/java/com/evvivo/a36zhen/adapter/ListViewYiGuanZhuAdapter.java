@@ -37,13 +37,11 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
     @Override
     protected void bindDatas(ViewHolder viewHolder, FavoriteYiGuanZhuBean.WebsiteListBean data, int positions) {
         L.e("bindDatas----------positions==========="+positions);
-        toppostion=positions;
-        website_id = String.valueOf(data.getId());
-        top = data.getTop();
         Typeface iconfont = TypefaceUtil.getIconfont(activity.getAssets());
         textView = (TextView) viewHolder.getView(R.id.xiajiantou);
         textView.setTypeface(iconfont);
         rl_jiantou = (RelativeLayout) viewHolder.getView(R.id.rl_jiantou);
+        rl_jiantou.setTag(positions);
         rl_jiantou.setOnClickListener(this);
         viewHolder.bindTextView(R.id.tv_home_title, data.getWebsite_name())
                 .bindTextView(R.id.tv_home_content, data.getWebsite_description())
@@ -56,14 +54,14 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
     @Override
     public void setDatas(List<FavoriteYiGuanZhuBean.WebsiteListBean> datas) {
         super.setDatas(datas);
-        shuju = datas;
+        shuju = this.datas;
         notifyDataSetChanged();
     }
 
     @Override
     public void addDatas(List<FavoriteYiGuanZhuBean.WebsiteListBean> datas) {
         super.addDatas(datas);
-        shuju = datas;
+        shuju = this.datas;
         notifyDataSetChanged();
     }
 
@@ -96,14 +94,29 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
             case R.id.shanchu:
                 String shanchu = String.format("https://www.app-server.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
                 L.e("删除");
+                final FavoriteYiGuanZhuBean.WebsiteListBean item = shuju.get(toppostion);
                 DownUtil.downJSON(shanchu, new DownUtil.OnDownListener() {
                     @Override
                     public void onDownSucc(String url, Object obj) {
                         String json = (String) obj;
+                        if (json != null) {
+                            try {
+                                if (new JSONObject(json).getBoolean("success")) {
+                                    shuju.remove(item);
+                                    notifyDataSetChanged();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 });
+                dialog.dismiss();
                 break;
             case R.id.rl_jiantou:
+                toppostion = (Integer) v.getTag();
+                website_id = String.valueOf(shuju.get(toppostion).getId());
+                top = shuju.get(toppostion).getTop();
                 getDialog();
                 if (top != null) {
                     zhiding.setText("取消置顶");
