@@ -109,8 +109,9 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
     }
 
     /**
-     * Both lists empty gives 1 row, the TYPE_0 "create new" view. In every other case the count is
-     * the sum, e.g. 3 teams and 2 websites give 5.
+     * Both lists empty gives 1 row, the TYPE_0 "create new" view, and so do both lists non-empty:
+     * the one TYPE_3 row holds every team and website. Otherwise the count is the non-empty list's
+     * size.
      */
     @Override
     public int getCount() {
@@ -122,7 +123,7 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
         }else if(team_list.size()!=0&&website_list.size()==0){
             count= team_list.size();
         }else {
-            count=team_list.size()+website_list.size();
+            count=1;
         }
         return count;
     }
@@ -146,7 +147,7 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         L.e("getItemViewType(position)----------"+getItemViewType(position));
 
-        if(convertView==null){
+        if(convertView==null||type==TYPE_3){
             switch (type){
                 case TYPE_0:
                     L.e("TYPE_0--------------");
@@ -158,6 +159,7 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.lv_home_item_layout,parent,false);
                     viewHolder1.tv_home_title = (TextView)convertView.findViewById(R.id.tv_home_title);
                     viewHolder1.tv_home_content = (TextView)convertView.findViewById(R.id.tv_home_content);
+                    convertView.setTag(viewHolder1);
                     beanDataType1(viewHolder1,position);
                     break;
                 case TYPE_2:
@@ -167,6 +169,7 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
                     viewHolder2.tv_chuangjian = (TextView)convertView.findViewById(R.id.tv_chuangjian);
                     viewHolder2.tv_description = (TextView)convertView.findViewById(R.id.tv_description);
                     viewHolder2.tv_guanzhu = (TextView)convertView.findViewById(R.id.tv_guanzhu);
+                    convertView.setTag(viewHolder2);
                     beanDataType2(viewHolder2,position);
                     break;
                 case TYPE_3:
@@ -180,13 +183,31 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
                         // what assigns them.
                         setView();
                         tv_favorite.setText("相关收藏夹");
+                        ll_team.addView(head_view);
                         for(int i = 0;i<team_list.size();i++){
                             // 每个团队单独生成一个视图，同一视图不能被添加两次
                             View team_view = LayoutInflater.from(context).inflate(R.layout.sousuoadapter_item_layout, ll_team, false);
                             team_view.setLayoutParams(lp);
                             ll_team.addView(team_view);
+                            ViewHolder2 teamHolder = new ViewHolder2();
+                            teamHolder.img_head = (ImageView)team_view.findViewById(R.id.imageView7);
+                            teamHolder.tv_title = (TextView)team_view.findViewById(R.id.textView4);
+                            teamHolder.tv_chuangjian = (TextView)team_view.findViewById(R.id.tv_chuangjian);
+                            teamHolder.tv_description = (TextView)team_view.findViewById(R.id.tv_description);
+                            teamHolder.tv_guanzhu = (TextView)team_view.findViewById(R.id.tv_guanzhu);
+                            beanDataType2(teamHolder,i);
                         }
                         tv_more.setText("查看更多收藏夹");
+                        ll_team.addView(foot_view);
+                        layout.addView(website_view);
+                        for(int i = 0;i<website_list.size();i++){
+                            View web_view = LayoutInflater.from(context).inflate(R.layout.lv_home_item_layout, layout, false);
+                            layout.addView(web_view);
+                            ViewHolder1 webHolder = new ViewHolder1();
+                            webHolder.tv_home_title = (TextView)web_view.findViewById(R.id.tv_home_title);
+                            webHolder.tv_home_content = (TextView)web_view.findViewById(R.id.tv_home_content);
+                            beanDataType1(webHolder,i);
+                        }
                         break;
             }
         }
@@ -197,9 +218,11 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
                     break;
                 case TYPE_1:
                     viewHolder1 = (ViewHolder1)convertView.getTag();
+                    beanDataType1(viewHolder1,position);
                     break;
                 case TYPE_2:
                     viewHolder2 = (ViewHolder2)convertView.getTag();
+                    beanDataType2(viewHolder2,position);
                     break;
                 case TYPE_3:
                     viewHolder1 = (ViewHolder1)convertView.getTag();
@@ -221,8 +244,8 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
     }
 
     /**
-     * position indexes website_list directly. This holds only for TYPE_1, where team_list is empty
-     * and row n is website n.
+     * position indexes website_list directly: row n for TYPE_1, where team_list is empty, or
+     * website n of the TYPE_3 block.
      */
     private void beanDataType1(ViewHolder1 viewHolder1,int position) {
 
@@ -234,8 +257,8 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
     }
 
     /**
-     * position indexes team_list directly. This holds only for TYPE_2, where website_list is empty
-     * and row n is team n.
+     * position indexes team_list directly: row n for TYPE_2, where website_list is empty, or team
+     * n of the TYPE_3 block.
      */
     private void beanDataType2(final ViewHolder2 viewHolder2, final int position) {
 
@@ -271,6 +294,7 @@ public class FindFragmentSecondAdapter extends BaseAdapter {
         }else {
             viewHolder2.tv_guanzhu.setText("已关注");
             viewHolder2.tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_down);
+            viewHolder2.tv_guanzhu.setOnClickListener(null);
         }
     }
 
