@@ -39,6 +39,7 @@ public class AddFragmentAdapter extends BaseAdapter{
 
     public void setDatas(List<String> datas) {
         data = datas;
+        cache.clear();
         for(int i = 0;i<datas.size();i++){
             cache.add(false);
         }
