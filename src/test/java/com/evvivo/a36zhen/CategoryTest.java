@@ -2,8 +2,12 @@ package com.evvivo.a36zhen;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +153,52 @@ public class CategoryTest extends AppTest {
         assertTrue(backend.websites.isEmpty());
         waitFor(() -> names(a).size() == 1);
         assertEquals("工具", names(a).get(0));
+    }
+
+    @Test
+    public void rowAfterAHiddenOneShowsAfterADelete() {
+        // a category the user named "未分组" is hidden like the default one; the row after it must still show
+        User owner = backend.users.get(0);
+        backend.addType(team, owner, "未分组");
+        backend.addType(team, owner, "文档");
+        FenLeiListActivity a = start(FenLeiListActivity.class, new Intent().putExtra("team_id", String.valueOf(team.id)));
+        waitFor(() -> names(a).size() == 4);
+        row(a, 1).findViewById(R.id.tv_img_shanchu).performClick();
+        clickInDialog(R.id.queding);
+        waitFor(() -> names(a).size() == 3);
+        assertEquals("文档", names(a).get(2));
+        assertEquals(View.VISIBLE, row(a, 2).findViewById(R.id.tv_content).getVisibility());
+        assertEquals(View.VISIBLE, row(a, 2).findViewById(R.id.tv_img_shanchu).getVisibility());
+    }
+
+    /** Draws the list as a frame does (Robolectric's View.draw skips onDraw, where a swipe moves its row). */
+    private static void drawFrame(RecyclerView rv) {
+        ReflectionHelpers.callInstanceMethod(RecyclerView.class, rv, "onDraw",
+                ClassParameter.from(Canvas.class, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))));
+    }
+
+    @Test
+    public void swipedRowComesBackWhenItsDeleteIsCancelled() {
+        FenLeiListActivity a = open();
+        RecyclerView rv = list(a);
+        View v = row(a, 0);
+        float x = v.getWidth() - 5, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(rv);
+        assertTrue(v.getTranslationX() < 0);
+        assertEquals("删除分类后，原分类内的内容将会被一并删除，确定要删除该分类嘛？",
+                ((TextView) dialog().findViewById(R.id.tv_delete)).getText().toString());
+        clickInDialog(R.id.quxiao);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        names(a);
+        drawFrame(rv);
+        assertEquals(0f, row(a, 0).getTranslationX(), 0f);
+        assertEquals("[工具, 素材]", names(a).toString());
     }
 
     @Test

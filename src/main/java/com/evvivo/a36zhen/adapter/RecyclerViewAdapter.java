@@ -104,6 +104,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.tv_img_bianji.setVisibility(View.GONE);
             holder.tv_img_shanchu.setVisibility(View.GONE);
             holder.tv_img_tuodong.setVisibility(View.GONE);
+        } else {
+            holder.tv_content.setVisibility(View.VISIBLE);
+            holder.tv_img_bianji.setVisibility(View.VISIBLE);
+            holder.tv_img_shanchu.setVisibility(View.VISIBLE);
+            holder.tv_img_tuodong.setVisibility(View.VISIBLE);
         }
         //设置"拖动"按钮点击事件
         holder.tv_img_tuodong.setOnTouchListener(new View.OnTouchListener() {
@@ -252,6 +257,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                             }
                         }
                     });
+                } else {
+                    notifyItemChanged(position);
                 }
             }
         });
