@@ -73,6 +73,7 @@ public class HomeFirstAdapterTwo extends AbsMoreBaseAdapter<HomeBean.ListEntity>
                 view_title.setPadding(0,0,0,8);
             }else{
                 view_content.setVisibility(View.VISIBLE);
+                view_title.setPadding(0,0,0,0);
                 viewHolder.bindTextView(R.id.tv_home_content,content);
             }
             XCRoundRectImageView img = (XCRoundRectImageView) viewHolder.getView(R.id.home_img);
