@@ -132,16 +132,6 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
             Typeface iconfont= TypefaceUtil.getIconfont(activity.getAssets());
             viewHolder.xiajiantou= (TextView) convertView.findViewById(R.id.xiajiantou);
             viewHolder.xiajiantou.setTypeface(iconfont);
-            final View xiajiantou = convertView.findViewById(R.id.xiajiantou);
-            if (memberBean != null) {
-                if (memberBean.getStatus() == 2 || memberBean.getStatus() == 3) {
-                    xiajiantou.setVisibility(View.VISIBLE);
-                } else if (memberBean.getStatus() == 0 || memberBean.getStatus() == 4) {
-                    xiajiantou.setVisibility(View.GONE);
-                }
-            } else {
-                xiajiantou.setVisibility(View.GONE);
-            }
             viewHolder.rl_jiantou = (RelativeLayout) convertView.findViewById(R.id.rl_jiantou);
             viewHolder.tv_home_title = (TextView) convertView.findViewById(R.id.tv_home_title);
             viewHolder.tv_home_content = (TextView) convertView.findViewById(R.id.tv_home_content);
@@ -149,6 +139,16 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
             viewHolder.view_zhiding = convertView.findViewById(R.id.img_zhiding);
             viewHolder.view_tv_home_content = convertView.findViewById(R.id.tv_home_content);
             convertView.setTag(viewHolder);
+        }
+        final View xiajiantou = convertView.findViewById(R.id.xiajiantou);
+        if (memberBean != null) {
+            if (memberBean.getStatus() == 2 || memberBean.getStatus() == 3) {
+                xiajiantou.setVisibility(View.VISIBLE);
+            } else if (memberBean.getStatus() == 0 || memberBean.getStatus() == 4) {
+                xiajiantou.setVisibility(View.GONE);
+            }
+        } else {
+            xiajiantou.setVisibility(View.GONE);
         }
 
         if (position>=0&&position<data.size()) {
