@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -115,17 +117,17 @@ public class FavouriteTest extends AppTest {
         return out;
     }
 
+    /** The list on a tab's page, found by the tag the pager gives the page (null before it is made). */
+    static ListView page(FragmentActivity a, int page) {
+        long id = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp)).getAdapter()).getItemId(page);
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + id);
+        return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.lv_yiguanzhu);
+    }
+
     /** The website titles on a tab's page, once it holds that many rows. */
     static List<String> websites(FragmentActivity a, int page, int count) {
-        String tag = "android:switcher:" + R.id.vp + ":" + page;
-        waitFor(() -> {
-            android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-            ListAdapter adapter = f == null || f.getView() == null ? null
-                    : ((ListView) f.getView().findViewById(R.id.lv_yiguanzhu)).getAdapter();
-            return adapter != null && adapter.getCount() == count;
-        });
-        View page0 = a.getSupportFragmentManager().findFragmentByTag(tag).getView();
-        return rows((ListView) page0.findViewById(R.id.lv_yiguanzhu), R.id.tv_home_title);
+        waitFor(() -> page(a, page) != null && page(a, page).getAdapter().getCount() == count);
+        return rows(page(a, page), R.id.tv_home_title);
     }
 
     private String get(String pathAndQuery) throws Exception {
@@ -286,6 +288,29 @@ public class FavouriteTest extends AppTest {
         assertEquals(Arrays.asList("N1"), websites(a, 1, 1));
     }
 
+    @Test
+    public void rowMenusFollowMyRoleWhenTheNextPageComes() {
+        Team t = backend.addTeam(ann, "Tools", Team.GONGKAI);
+        backend.setMember(t, me, Member.TONGGUO);
+        for (int i = 1; i <= 26; i++) backend.addWebsite(ann, t, null, "http://s" + i + ".example", "S" + i, "");
+        FavoriteYiGuanZhu a = openFavourite(t, "1");
+        websites(a, 0, 25);
+        ListView list = page(a, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.xiajiantou).getVisibility());
+        // the creator takes me out; the next page says so, and no row offers its menu any more
+        backend.setMember(t, me, Member.EXIT);
+        list.setSelection(24);
+        rows(list, R.id.tv_home_title);
+        ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, list, "reportScrollStateChange",
+                ClassParameter.from(int.class, 1));
+        ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, list, "reportScrollStateChange",
+                ClassParameter.from(int.class, 0));
+        waitFor(() -> list.getAdapter().getCount() == 27); // 26 rows and the loading footer
+        list.setSelection(0);
+        rows(list, R.id.tv_home_title);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.xiajiantou).getVisibility());
+    }
+
     /** The extras ItemClickUtil sends for a search row with member_status 0. */
     private Intent searchRow(Team t) {
         return new Intent().putExtra("list_id", String.valueOf(t.id)).putExtra("show_name", t.showName)
@@ -345,6 +370,9 @@ public class FavouriteTest extends AppTest {
         backend.setMember(t, me, Member.TONGGUO);
         FavoriteWeiGuanZhu a = start(FavoriteWeiGuanZhu.class, searchRow(t));
         waitFor(() -> a.findViewById(R.id.tv_jiahao).getVisibility() == View.VISIBLE);
+        waitFor(() -> tabs(a).size() == 3);
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        assertEquals(Arrays.asList("C1"), websites(a, 2, 1));
         click(a, R.id.tv_jiahao);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_change_name)).setText("Pies");
@@ -352,6 +380,10 @@ public class FavouriteTest extends AppTest {
         assertEquals("添加成功", waitForToast());
         assertEquals("Pies", backend.typesOf(t).get(1).name);
         assertTrue(tabs(a).contains("Pies"));
+        // the page that was open (未分组) now belongs to the new, empty category; 未分组 moved one on
+        assertEquals("Pies", ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getPageTitle(2));
+        assertEquals(Arrays.asList(), websites(a, 2, 0));
+        assertEquals(Arrays.asList("C1"), websites(a, 3, 1));
     }
 
     @Test
