@@ -27,8 +27,11 @@ import com.evvivo.a36zhen.fragment.XieZuoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +195,16 @@ public class FavouriteTest extends AppTest {
         assertEquals(FavoriteYiGuanZhu.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(named("T15").id), open.getStringExtra("team_id"));
         assertEquals("1", open.getStringExtra("status"));
+    }
+
+    @Test
+    public void closedHomeLeavesNoFavouritesListListening() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        favourites(home.get(), 1);
+        home.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getIntentFilter().hasAction("chongqi"));
+        }
     }
 
     @Test

@@ -88,6 +88,10 @@ public class FavoriteListAdapter extends AbsMoreBaseAdapter<FavoriteBean.ListEnt
 
 	}
 
+	public void unregister() {
+		activity.unregisterReceiver(myReceiver);
+	}
+
 	public void setLoadList(Loadlist loadList) {
 		this.loadlist = loadList;
 		if (loadList != null) {

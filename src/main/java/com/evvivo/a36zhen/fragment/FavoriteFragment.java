@@ -204,6 +204,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(myReceiver);
+        adapter.unregister();
     }
 
     public class MyReceiver extends BroadcastReceiver {
