@@ -208,6 +208,19 @@ public class FavouriteTest extends AppTest {
     }
 
     @Test
+    public void backFromAFavouriteOpenedFromSearchLeavesMyListAsItWas() {
+        Team t = backend.addTeam(ann, "Tools", Team.GONGKAI);
+        backend.setMember(t, me, Member.ATTENTION);
+        HomeActivity home = start(HomeActivity.class);
+        ListView list = favourites(home, 2);
+        // a search row opens it with its team_id only; its back button tells the lists to clear a red dot
+        FavoriteYiGuanZhu a = start(FavoriteYiGuanZhu.class, new Intent().putExtra("team_id", String.valueOf(t.id)));
+        click(a, R.id.tv_back);
+        assertTrue(a.isFinishing());
+        assertEquals(Arrays.asList("我的收藏", "Tools"), rows(list, R.id.tv_show_name));
+    }
+
+    @Test
     public void favouritesWithoutAnAnswerAskToCheckTheNetwork() {
         System.setProperty("a36zhen.server", "http://127.0.0.1:1");
         HomeActivity home = start(HomeActivity.class);

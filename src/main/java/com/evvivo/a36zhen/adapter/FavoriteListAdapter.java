@@ -137,7 +137,7 @@ public class FavoriteListAdapter extends AbsMoreBaseAdapter<FavoriteBean.ListEnt
 					datas.get(NEWFENLEI).setShow_name(changeName);
 					notifyDataSetChanged();
 				}
-			} else if (intent.getAction().equals("DeleteRedPoint")) {
+			} else if (intent.getAction().equals("DeleteRedPoint") && NEWFENLEI >= 0 && NEWFENLEI < datas.size()) {
 				datas.get(NEWFENLEI).setNew_msg(0);
 				notifyDataSetChanged();
 			}
