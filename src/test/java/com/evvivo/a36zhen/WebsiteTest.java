@@ -152,6 +152,37 @@ public class WebsiteTest extends AppTest {
         assertEquals(2, count(list));
     }
 
+    /** J18, J19: another row's menu opened before an answer comes; the answer still acts on its own row. */
+    @Test
+    public void answersActOnTheirOwnRowWhenAnotherMenuOpenedMeanwhile() throws Exception {
+        ListView list = openFavorite(2);
+        arrow(list, 1).findViewById(R.id.zhiding).performClick();
+        list.getChildAt(0).findViewById(R.id.xiajiantou).performClick();
+        idleHttp();
+        layout(list.getRootView());
+        assertEquals("One", title(list, 0));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_zhiding).getVisibility());
+        // Two pinned too, then unpinned while One's menu opens
+        click(arrow(list, 1), R.id.zhiding);
+        waitFor(() -> second.top != null && "Two".equals(title(list, 0)));
+        layout(list.getRootView());
+        arrow(list, 0).findViewById(R.id.zhiding).performClick();
+        list.getChildAt(1).findViewById(R.id.xiajiantou).performClick();
+        idleHttp();
+        layout(list.getRootView());
+        assertNull(second.top);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.img_zhiding).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.img_zhiding).getVisibility());
+        // Two deleted while One's menu opens
+        arrow(list, 0).findViewById(R.id.shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+        list.getChildAt(1).findViewById(R.id.xiajiantou).performClick();
+        idleHttp();
+        layout(list.getRootView());
+        assertEquals(1, count(list));
+        assertEquals("One", title(list, 0));
+    }
+
     /** J20 */
     @Test
     public void moveToTheChosenCategory() {

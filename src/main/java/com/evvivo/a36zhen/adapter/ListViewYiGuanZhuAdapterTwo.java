@@ -235,6 +235,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
     private void delete() {
         String shanchu=String.format("https://www.web-service.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s",token,user_id,time,sign,website_id);
         L.e("删除--------------------------" + website_id);
+        final FavoriteYiGuanZhuBean.WebsiteListBean item = data.get(dianjiposition);
         DownUtil.downJSON(shanchu, new DownUtil.OnDownListener() {
             @Override
             public void onDownSucc(String url, Object obj) {
@@ -247,7 +248,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                             Intent intent=new Intent();
                             intent.setAction("36zhenRefresh");
                             activity.sendBroadcast(intent);
-                            data.remove(dianjiposition);
+                            data.remove(item);
                             notifyDataSetChanged();
                         } else {
                             handler.post(new Runnable() {
@@ -266,6 +267,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
     }
 
     private void uptotop() {
+        final FavoriteYiGuanZhuBean.WebsiteListBean item = data.get(dianjiposition);
         if (zhiding.getText().equals("置顶")) {
             String zhiding = String.format("https://www.web-service.example/m/v1/web/top?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
             L.e("置顶---------" + website_id);
@@ -277,10 +279,10 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = data.get(dianjiposition);
+                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
                                 dataYiGuanZhuBean.setTop(1);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.VISIBLE);
-                                data.remove(dianjiposition);
+                                data.remove(item);
                                 data.add(0, dataYiGuanZhuBean);
                                 notifyDataSetChanged();
 
@@ -303,9 +305,10 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = data.get(dianjiposition);
+                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
                                 dataYiGuanZhuBean.setTop(null);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.GONE);
+                                notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
