@@ -88,6 +88,10 @@ public class FavoriteListAdapter extends AbsMoreBaseAdapter<FavoriteBean.ListEnt
 
 	}
 
+	public void unregister() {
+		activity.unregisterReceiver(myReceiver);
+	}
+
 	public void setLoadList(Loadlist loadList) {
 		this.loadlist = loadList;
 		if (loadList != null) {
@@ -133,7 +137,7 @@ public class FavoriteListAdapter extends AbsMoreBaseAdapter<FavoriteBean.ListEnt
 					datas.get(NEWFENLEI).setShow_name(changeName);
 					notifyDataSetChanged();
 				}
-			} else if (intent.getAction().equals("DeleteRedPoint")) {
+			} else if (intent.getAction().equals("DeleteRedPoint") && NEWFENLEI >= 0 && NEWFENLEI < datas.size()) {
 				datas.get(NEWFENLEI).setNew_msg(0);
 				notifyDataSetChanged();
 			}
