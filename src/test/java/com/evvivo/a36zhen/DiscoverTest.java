@@ -143,6 +143,10 @@ public class DiscoverTest extends AppTest {
         click(list.getChildAt(1), R.id.tv_guanzhu);
         waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.members.stream().noneMatch(m -> m.teamId == gone.id));
+        // a refused follow can be tapped again
+        ShadowToast.reset();
+        click(list.getChildAt(1), R.id.tv_guanzhu);
+        waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J41 (a): global search from the discover tab, following a result, and the "more" lists. */

@@ -132,8 +132,7 @@ public class SouSuoAdapter extends BaseAdapter {
                                 token, user_id, time, sign, team_id, status);
                         L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------");
                         //向服务器请求
-                        data.get(position).setMember_status(3);
-                        getSuccess(str, finalViewHolder2);
+                        getSuccess(str, finalViewHolder2, data.get(position));
                     }
                 }
             });
@@ -154,7 +153,7 @@ public class SouSuoAdapter extends BaseAdapter {
     }
 
     //向服务器发送关于关注状态的网址
-    private void getSuccess(String str, final ViewHolder viewHolder2) {
+    private void getSuccess(String str, final ViewHolder viewHolder2, final SouSuoBean.TeamListBean team) {
         //向服务器请求,解析
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
@@ -166,6 +165,7 @@ public class SouSuoAdapter extends BaseAdapter {
                         JSONObject object = new JSONObject(jsonStr);
                         boolean success = object.getBoolean("success");
                         if (success) {
+                            team.setMember_status(3);
                             final Intent intent = new Intent();
                             //动作
                             intent.setAction("refresh");
