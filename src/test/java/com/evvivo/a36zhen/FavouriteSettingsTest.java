@@ -34,6 +34,7 @@ import static com.evvivo.a36zhen.FavouriteTest.openFavourite;
 import static com.evvivo.a36zhen.FavouriteTest.rows;
 import static com.evvivo.a36zhen.FavouriteTest.settings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,16 @@ public class FavouriteSettingsTest extends AppTest {
         YaoQingActivity mine = settings(openFavourite(backend.personalTeam(me), "2"));
         assertEquals(View.GONE, mine.findViewById(R.id.quxiaoguanzhu).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.rl_to_top).getVisibility());
+    }
+
+    @Test
+    public void leavingWithoutAnAnswerKeepsTheSettingsOpen() throws Exception {
+        YaoQingActivity y = settings(openFavourite(tools, "1"));
+        backend.stop();
+        click(y, R.id.quxiaoguanzhu);
+        confirm("确定解散收藏夹？");
+        idleHttp();
+        assertFalse(y.isFinishing());
     }
 
     @Test

@@ -431,6 +431,10 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 			public void onDownSucc(String url, Object obj)
 			{
 				String json = (String) obj;
+				if (json == null)
+				{
+					return;
+				}
 				final SuccessBean successBean = JsonUtil.getSuccess(json);
 
 				handler.post(new Runnable()
