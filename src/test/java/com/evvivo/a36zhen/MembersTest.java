@@ -255,6 +255,10 @@ public class MembersTest extends AppTest {
         logIn("a@b.c", "pw");
         ShenHeActivity a = openAudits();
         assertEquals("王五 申请添加网址  图库  至收藏夹( 工具 )", rowText(a, 0));
+        // a reload is answered between the tap and the audit's answer
+        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
+        a.onRefresh();
+        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
         row(a, R.id.lv_shenhe, 0).findViewById(R.id.tv_jujue_top).performClick();
         assertEquals("已拒绝审核,请在通知中查看", waitForToast());
         assertEquals(Website.REJECTED, w.status);

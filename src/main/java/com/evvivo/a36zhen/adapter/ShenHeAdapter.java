@@ -164,7 +164,6 @@ public class ShenHeAdapter extends BaseAdapter {
         return convertView;
     }
     public void shenHe(int type,String url,final int position){
-        final ShenHeBean.MsgListBean item = data.get(position);
         final int chosen = select;
         final String notice_id = String.valueOf(data.get(position).getId());
         if (type == 1) {
@@ -191,7 +190,13 @@ public class ShenHeAdapter extends BaseAdapter {
                                     }else if(chosen == BUTONGGUO){
                                         Toast.makeText(context,"已拒绝审核,请在通知中查看",Toast.LENGTH_SHORT).show();
                                     }
-                                    data.remove(item);
+                                    //按审核的id移除，列表在应答前可能已刷新
+                                    for (int i = 0; i < data.size(); i++) {
+                                        if (String.valueOf(data.get(i).getId()).equals(notice_id)) {
+                                            data.remove(i);
+                                            break;
+                                        }
+                                    }
                                     L.e("data.size()---------------"+data.size());
                                     remainingCount = data.size();
                                     notifyDataSetChanged();
