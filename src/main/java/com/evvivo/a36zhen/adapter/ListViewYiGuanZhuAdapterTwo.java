@@ -282,8 +282,10 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                                 FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
                                 dataYiGuanZhuBean.setTop(1);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.VISIBLE);
-                                data.remove(item);
-                                data.add(0, dataYiGuanZhuBean);
+                                //列表在应答前已刷新时不再插入，免得重复
+                                if (data.remove(item)) {
+                                    data.add(0, dataYiGuanZhuBean);
+                                }
                                 notifyDataSetChanged();
 
                             }
