@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.evvivo.a36zhen.util.DownUtil;
 
@@ -94,6 +95,12 @@ public abstract class AppTest {
         OkHttpClient client = (OkHttpClient) f.get(null);
         waitFor(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (5 s at most) until the app's HTTP client has no running call, leaving the answers undelivered. */
+    protected static void awaitCalls() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
+        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -12,14 +12,12 @@ import com.evvivo.a36zhen.activity.ChengYuanActivity;
 import com.evvivo.a36zhen.activity.HomeActivity;
 import com.evvivo.a36zhen.activity.ShenHeActivity;
 import com.evvivo.a36zhen.activity.YaoQingActivity;
-import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,8 +236,7 @@ public class MembersTest extends AppTest {
         User first = rowText(a, 0).startsWith("赵六") ? zhao : qian;
         // approve the first row, then reject the second while the first answer still waits to be shown
         row(a, R.id.lv_shenhe, 0).findViewById(R.id.tv_tongguo).performClick();
-        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
-        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
+        awaitCalls();
         row(a, R.id.lv_shenhe, 1).findViewById(R.id.tv_jujue_top).performClick();
         idleHttp();
         assertEquals(Member.TONGGUO, backend.member(team, first).status);
@@ -256,9 +253,8 @@ public class MembersTest extends AppTest {
         ShenHeActivity a = openAudits();
         assertEquals("王五 申请添加网址  图库  至收藏夹( 工具 )", rowText(a, 0));
         // a reload is answered between the tap and the audit's answer
-        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
         a.onRefresh();
-        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
+        awaitCalls();
         row(a, R.id.lv_shenhe, 0).findViewById(R.id.tv_jujue_top).performClick();
         assertEquals("已拒绝审核,请在通知中查看", waitForToast());
         assertEquals(Website.REJECTED, w.status);

@@ -24,7 +24,6 @@ import com.evvivo.a36zhen.activity.MiShuActivity;
 import com.evvivo.a36zhen.activity.QianMingActivity;
 import com.evvivo.a36zhen.activity.TongZhiActivity;
 import com.evvivo.a36zhen.activity.WebViewActivity;
-import com.evvivo.a36zhen.util.DownUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,8 +277,7 @@ public class ProfileTest extends AppTest {
                 ReflectionHelpers.getField(notices.findViewById(R.id.srl_refresh), "mListener");
         pull.onRefresh();
         pull.onRefresh();
-        OkHttpClient client = ReflectionHelpers.getStaticField(DownUtil.class, "client");
-        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(10);
+        awaitCalls();
         idleHttp();
         assertEquals(4, list.getAdapter().getCount());
         layout(notices.getWindow().getDecorView());
