@@ -35,9 +35,6 @@ public class UserUtil {
     public static int  getTAG(Activity mActvtity){
         SharedPreferences p = mActvtity.getSharedPreferences(Key.USERSHARED,Context.MODE_PRIVATE);
         int userid = p.getInt(Tag.TAG,-1);
-        if (userid == -1){
-            userid = -1;
-        }
         return userid;
     }
 
@@ -45,9 +42,6 @@ public class UserUtil {
     public static int getMemberId(Activity mActivity) {
         SharedPreferences p = mActivity.getSharedPreferences(Key.USERSHARED, Context.MODE_PRIVATE);
         int userid = p.getInt(Tag.TAG, -1);
-        if (userid == -1) {
-            userid = -1;
-        }
         return userid;
     }
 }
