@@ -32,16 +32,16 @@ public class UserUtil {
         return usernamestr;
     }
 
-    public static int  getTAG(Activity mActvtity){
-        SharedPreferences p = mActvtity.getSharedPreferences(Key.USERSHARED,Context.MODE_PRIVATE);
-        int userid = p.getInt(Tag.TAG,-1);
-        return userid;
+    public static int  getTAG(Activity mActivity){
+        SharedPreferences p = mActivity.getSharedPreferences(Key.USERSHARED,Context.MODE_PRIVATE);
+        int tag = p.getInt(Tag.TAG,-1);
+        return tag;
     }
 
 
     public static int getMemberId(Activity mActivity) {
         SharedPreferences p = mActivity.getSharedPreferences(Key.USERSHARED, Context.MODE_PRIVATE);
-        int userid = p.getInt(Tag.TAG, -1);
-        return userid;
+        int memberId = p.getInt(Tag.TAG, -1);
+        return memberId;
     }
 }
