@@ -135,7 +135,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
         //ListView监听事件
         lv_name.setOnItemClickListener(this);
         lv_name.setzshu(25);
-        lv_name.setonlaod(this);
+        lv_name.setOnLoad(this);
         srl_refresh.setOnRefreshListener(this);
         //设置适配器
         adapter = new ChengYuanAdapter(this);

@@ -107,7 +107,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
         lv_shoucangjia.setAdapter(fenXiangAdapter);
         lv_shoucangjia.setOnItemClickListener(this);
         lv_shoucangjia.setzshu(pageSize);
-        lv_shoucangjia.setonlaod(this);
+        lv_shoucangjia.setOnLoad(this);
         View v = LayoutInflater.from(this).inflate(R.layout.fengexian_layout, null);
         lv_shoucangjia.addHeaderView(v);
         onRefresh();

@@ -79,7 +79,7 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
         lv_load = (Loadlist) findViewById(R.id.lv_load);
         lv_load.setAdapter(lv_load_adapter);
         lv_load.setzshu(15);
-        lv_load.setonlaod(this);
+        lv_load.setOnLoad(this);
         lv_load.setOnItemClickListener(this);
         Xinxi(p);
     }

@@ -68,7 +68,7 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
         webAdapter = new WebAdapter(this);
         lv_load.setAdapter(webAdapter);
         lv_load.setzshu(25);
-        lv_load.setonlaod(this);
+        lv_load.setOnLoad(this);
         lv_load.setOnItemClickListener(this);
         getWebsite(p);
     }

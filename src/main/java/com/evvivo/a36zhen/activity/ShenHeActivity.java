@@ -76,7 +76,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
         lv_shenhe.addFooterView(LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null));
         adapter = new ShenHeAdapter(ShenHeActivity.this, this);
         lv_shenhe.setAdapter(adapter);
-        lv_shenhe.setonlaod(this);
+        lv_shenhe.setOnLoad(this);
         lv_shenhe.setzshu(25);
 
         View head = LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null);

@@ -122,7 +122,7 @@ public class SouSuoActivity extends BaseActivity implements TextWatcher,
 
         adapter = new SouSuoAdapter(this, this);
         lv_load.setzshu(15);
-        lv_load.setonlaod(this);
+        lv_load.setOnLoad(this);
 
 
         start();

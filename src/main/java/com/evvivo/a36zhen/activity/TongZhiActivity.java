@@ -78,7 +78,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
         lv_tongzhi = (Loadlist) findViewById(R.id.lv_tongzhi);
         adapter = new TongZhiAdapter(this, this);
         lv_tongzhi.setAdapter(adapter);
-        lv_tongzhi.setonlaod(this);
+        lv_tongzhi.setOnLoad(this);
         lv_tongzhi.setzshu(25);
 
 

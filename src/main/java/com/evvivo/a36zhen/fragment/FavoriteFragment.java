@@ -86,7 +86,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
         adapter = new FavoriteListAdapter(getContext(),getActivity());
         lv_favorite.setAdapter(adapter);
         adapter.setLoadList(lv_favorite);
-        lv_favorite.setonlaod(this);
+        lv_favorite.setOnLoad(this);
         lv_favorite.setzshu(15);
         ImageView img_seach = (ImageView) view.findViewById(R.id.img_seach);
         img_seach.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
         listViewYiGuanZhuAdapter = new ListViewYiGuanZhuAdapterTwo(getContext(), getActivity());
         lv.setAdapter(listViewYiGuanZhuAdapter);
         lv.setzshu(25);
-        lv.setonlaod(this);
+        lv.setOnLoad(this);
         listViewYiGuanZhuAdapter.setListView(lv);
         user = UserUtil.getuser(getActivity());
 

@@ -86,7 +86,7 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
         lv_load_adapter = new SouSuoAdapter(getContext(), getActivity());
         lv_load.setAdapter(lv_load_adapter);
         lv_load.setzshu(15);
-        lv_load.setonlaod(this);
+        lv_load.setOnLoad(this);
         srl_fresh.setOnRefreshListener(this);
         lv_load.setOnItemClickListener(this);
         onRefresh();

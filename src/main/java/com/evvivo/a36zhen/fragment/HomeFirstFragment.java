@@ -95,7 +95,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
         srl_refresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
         srl_refresh.setOnRefreshListener(this);
         //listview加载更多
-        lv_home.setonlaod(this);
+        lv_home.setOnLoad(this);
         //返回顶部按钮
         backTopImg = (ImageView) view.findViewById(R.id.backTopImg);
         backTopImg.setOnClickListener(this);

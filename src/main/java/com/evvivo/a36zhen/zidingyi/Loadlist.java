@@ -62,7 +62,7 @@ public class Loadlist extends ListView {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A load starts only when the last row is in view, scrolling has stopped, and
-                // pageNo equals pagesize; setonlaod must be called before this, as OnLoadListener
+                // pageNo equals pagesize; setOnLoad must be called before this, as OnLoadListener
                 // is not null-checked.
                 if (is_divPage&&scrollState==OnScrollListener.SCROLL_STATE_IDLE&&pageNo==pagesize) {
                     // The old footer is removed first so at most one loading footer is attached.
@@ -100,7 +100,7 @@ public class Loadlist extends ListView {
     public interface OnLoadListener{
         public  void onLoad();
     }
-    public  void setonlaod(OnLoadListener adasd ){
+    public  void setOnLoad(OnLoadListener adasd ){
         this.OnLoadListener=adasd;
     }
 
