@@ -24,8 +24,8 @@ public class Loadlist extends ListView {
     private boolean  is_divPage;
     private int pageNo;
     private int pagesize;
-    public void setzshu(int i){
-        this.pageNo=i;
+    public void setzshu(int pageNo){
+        this.pageNo=pageNo;
     }
 
     public void setpagesize(int pagesize) {
@@ -40,7 +40,7 @@ public class Loadlist extends ListView {
         setSelector(id);
     }
     private ImageView iv_log;
-    private OnLoadListener OnLoadListener;
+    private OnLoadListener onLoadListener;
     /**
      * The shorter constructors chain here, so init runs exactly once.
      */
@@ -62,7 +62,7 @@ public class Loadlist extends ListView {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A load starts only when the last row is in view, scrolling has stopped, and
-                // pageNo equals pagesize; setOnLoad must be called before this, as OnLoadListener
+                // pageNo equals pagesize; setOnLoad must be called before this, as onLoadListener
                 // is not null-checked.
                 if (is_divPage&&scrollState==OnScrollListener.SCROLL_STATE_IDLE&&pageNo==pagesize) {
                     // The old footer is removed first so at most one loading footer is attached.
@@ -76,7 +76,7 @@ public class Loadlist extends ListView {
                     //当加载动画启动时
                     mLoadAnim.start();
                     addFooterView(inflate);
-                    OnLoadListener.onLoad();
+                    onLoadListener.onLoad();
                 }
 
                else  if (pageNo>pagesize){
@@ -100,8 +100,8 @@ public class Loadlist extends ListView {
     public interface OnLoadListener{
         public  void onLoad();
     }
-    public  void setOnLoad(OnLoadListener adasd ){
-        this.OnLoadListener=adasd;
+    public  void setOnLoad(OnLoadListener listener ){
+        this.onLoadListener=listener;
     }
 
 
