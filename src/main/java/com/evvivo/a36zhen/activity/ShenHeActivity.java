@@ -83,7 +83,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
         lv_shenhe.addHeaderView(head);
         lv_shenhe.addFooterView(LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null));
 
-        lv_shenhe.setColorDrawabledivder(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
+        lv_shenhe.setColorDrawableDivider(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
 
 
 

@@ -86,7 +86,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
         lv_tongzhi.addHeaderView(headView);
         lv_tongzhi.addFooterView(LayoutInflater.from(this).inflate(R.layout.choose_item_head, null));
 
-        lv_tongzhi.setColorDrawabledivder(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
+        lv_tongzhi.setColorDrawableDivider(new ColorDrawable(getResources().getColor(R.color.dialog)), 15);
 
         srl = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
         srl.setOnRefreshListener(this);

@@ -32,8 +32,8 @@ public class Loadlist extends ListView {
         this.pagesize = pagesize;
     }
 
-    public void setColorDrawabledivder(ColorDrawable colorDrawabledivder,int height) {
-        setDivider(colorDrawabledivder);
+    public void setColorDrawableDivider(ColorDrawable colorDrawableDivider,int height) {
+        setDivider(colorDrawableDivider);
         setDividerHeight(height);
     }
     public void setSelectorColor(int id) {
@@ -56,7 +56,7 @@ public class Loadlist extends ListView {
     }
     private void init(){
         ColorDrawable colorDrawable=new ColorDrawable(getResources().getColor(R.color.fenggexian));
-        setColorDrawabledivder(colorDrawable,1);
+        setColorDrawableDivider(colorDrawable,1);
         setSelectorColor(R.color.window);
         setOnScrollListener(new OnScrollListener() {
             @Override
