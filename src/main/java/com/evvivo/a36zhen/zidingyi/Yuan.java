@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 public class Yuan extends ImageView {
 
-    private Paint Paint;
+    private Paint paint;
     private TextPaint textPaint;
     private String   str=null;
     public Yuan(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -40,8 +40,8 @@ public class Yuan extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // A fresh Paint each draw keeps the SRC_IN mode from the last draw off the circle.
-        Paint = new Paint();
-        Paint.setAntiAlias(true);
+        paint = new Paint();
+        paint.setAntiAlias(true);
         Drawable drawable = getDrawable();
         if (drawable == null) {
             return;
@@ -55,12 +55,12 @@ public class Yuan extends ImageView {
         // circle at the top-left.
         int width = getWidth()>getHeight()?getHeight():getWidth();
         Bitmap newbitmap =Bitmap.createBitmap(width ,width , Bitmap.Config.ARGB_8888);
-        Canvas newcanvs =new Canvas(newbitmap);
-        newcanvs.drawCircle(width/2,width/2,width/2,Paint);
+        Canvas newcanvas =new Canvas(newbitmap);
+        newcanvas.drawCircle(width/2,width/2,width/2,paint);
         // Set after the circle, so the bitmap keeps only the pixels inside it.
-        Paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // The source is stretched to the square, ignoring its aspect ratio.
-        newcanvs.drawBitmap(bitmap,new Rect(0,0,bitmap.getWidth(),bitmap.getHeight()),new Rect(0,0,width,width),Paint);
+        newcanvas.drawBitmap(bitmap,new Rect(0,0,bitmap.getWidth(),bitmap.getHeight()),new Rect(0,0,width,width),paint);
         canvas.drawBitmap(newbitmap,new Rect(0,0,newbitmap.getWidth(),newbitmap.getHeight()),new Rect(0,0,width,width),null);
         if (str!=null){
             // Centered horizontally on the whole view; the baseline sits 1.5 font-bottoms below
