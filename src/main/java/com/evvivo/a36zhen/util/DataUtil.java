@@ -29,9 +29,9 @@ public class DataUtil {
     public static String getSigntime() {
         //同一次签名的time、signtime和sign用同一个时刻
         if (signtime == null) {
-            Date format = new Date();
-            nian = formatterNian.format(format);
-            hour = formatterShi.format(format);
+            Date now = new Date();
+            nian = formatterNian.format(now);
+            hour = formatterShi.format(now);
             signtime = nian + " " + hour;
         }
         return signtime;
