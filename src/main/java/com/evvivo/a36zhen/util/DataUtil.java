@@ -15,8 +15,7 @@ public class DataUtil {
 
     public static String getTime() {
         getSigntime();
-        String time = nian + "%20" + hour;
-        return time;
+        return nian + "%20" + hour;
     }
 
     public static String getSign(String token) {

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 public class TypefaceUtil {
 
     public static Typeface getIconfont(AssetManager assets){
-        Typeface iconfont = Typeface.createFromAsset(assets, "iconfont.ttf");
-        return iconfont;
+        return Typeface.createFromAsset(assets, "iconfont.ttf");
     }
 }
