@@ -49,7 +49,7 @@ public class JsonUtil {
      * object, the catch returns whatever was collected up to that point.
      */
     public static List<ChooseBean> getChoose(String json) {
-        List<ChooseBean> beenList = new ArrayList<ChooseBean>();
+        List<ChooseBean> beanList = new ArrayList<ChooseBean>();
         try {
             JSONArray list = new JSONObject(json).getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
@@ -61,13 +61,13 @@ public class JsonUtil {
                 int member_status = list.getJSONObject(i).optInt("member_status");
                 int id = list.getJSONObject(i).optInt("id");
                 ChooseBean chooseBean = new ChooseBean(user_team_name, description, picture_img_url, show_name, fans_num, member_status, id);
-                beenList.add(chooseBean);
+                beanList.add(chooseBean);
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return beenList;
+        return beanList;
     }
 
     public static UserBean.UserEntity getUser(String json) {
@@ -192,8 +192,8 @@ public class JsonUtil {
     }
     //移动标签
     public static  List<TypeListYiDongBean.TypeListBean>gettypelist(String json){
-        TypeListYiDongBean TypeListYiDongBean1=new Gson().fromJson(json,TypeListYiDongBean.class);
-        List<TypeListYiDongBean.TypeListBean>type_list=TypeListYiDongBean1.getType_list();
+        TypeListYiDongBean typeListYiDongBean=new Gson().fromJson(json,TypeListYiDongBean.class);
+        List<TypeListYiDongBean.TypeListBean>type_list=typeListYiDongBean.getType_list();
         return type_list;
     }
     //搜索接口
@@ -215,7 +215,7 @@ public class JsonUtil {
     }
     //通知接口
     public  static List<TongZhiBean>getTongzhiList(String json){
-        List<TongZhiBean>TongZhiBeanList=new  ArrayList<>();
+        List<TongZhiBean>tongZhiBeanList=new  ArrayList<>();
         try {
             JSONObject jsonObject=new  JSONObject(json);
             JSONArray msg_list=jsonObject.getJSONArray("msg_list");
@@ -236,25 +236,25 @@ public class JsonUtil {
                     String team_name=object.getString("team_name");
                     String create_date=object.getString("create_date");
                     TongZhiBean tongZhiBean=new  TongZhiBean(website,website_name,type,content,user_team_name,type_name,user_id,website_id,team_name,create_date);
-                    TongZhiBeanList.add(tongZhiBean);
+                    tongZhiBeanList.add(tongZhiBean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Reports the count actually collected, which can be lower than msg_list.length() when an
         // item fails.
-        L.e(" TongZhiBeanList.size()-----------------"+TongZhiBeanList.size());
-        return  TongZhiBeanList;
+        L.e(" TongZhiBeanList.size()-----------------"+tongZhiBeanList.size());
+        return  tongZhiBeanList;
     }
     //获取邀请接口
     public static  YaoQingBean.TeamBean getTeam(String json){
-        YaoQingBean shenHeBean=new  Gson().fromJson(json,YaoQingBean.class);
-        YaoQingBean.TeamBean msgList=shenHeBean.getTeam();
+        YaoQingBean yaoQingBean=new  Gson().fromJson(json,YaoQingBean.class);
+        YaoQingBean.TeamBean msgList=yaoQingBean.getTeam();
         return msgList;
     }
     public static  YaoQingBean.MemberBean getMem(String json){
-        YaoQingBean shenHeBean=new  Gson().fromJson(json,YaoQingBean.class);
-        YaoQingBean.MemberBean mem=shenHeBean.getMember();
+        YaoQingBean yaoQingBean=new  Gson().fromJson(json,YaoQingBean.class);
+        YaoQingBean.MemberBean mem=yaoQingBean.getMember();
         return mem;
     }
     //获取团队的信息
@@ -274,8 +274,8 @@ public class JsonUtil {
         return  yiGuanZhuTeamBean;
     }
     public static  List<ChengYuanBean.MemberListBean>getChengYuanList(String json){
-        ChengYuanBean c=new  Gson().fromJson(json,ChengYuanBean.class);
-        List<ChengYuanBean.MemberListBean>member_list=c.getMember_list();
+        ChengYuanBean chengYuanBean=new  Gson().fromJson(json,ChengYuanBean.class);
+        List<ChengYuanBean.MemberListBean>member_list=chengYuanBean.getMember_list();
         return  member_list;
     }
     //查询网址，团队
