@@ -75,20 +75,17 @@ public class JsonUtil {
         // NullPointerException. The same holds for every method that calls a getter on the
         // fromJson result.
         UserBean userBean = new Gson().fromJson(json, UserBean.class);
-        UserBean.UserEntity user = userBean.getUser();
-        return user;
+        return userBean.getUser();
     }
 
     public static GuanZhuChoose.UserEntity getGuanzhu(String json) {
         GuanZhuChoose guanZhuChoose = new Gson().fromJson(json, GuanZhuChoose.class);
-        GuanZhuChoose.UserEntity user = guanZhuChoose.getUser();
-        return user;
+        return guanZhuChoose.getUser();
     }
 
     public static List<HomeBean.ListEntity> getHome(String json) {
         HomeBean homeBean = new Gson().fromJson(json, HomeBean.class);
-        List<HomeBean.ListEntity> list = homeBean.getList();
-        return list;
+        return homeBean.getList();
     }
     /**
      * Returns only the website part. getWebBean below keeps the whole response for callers that
@@ -96,29 +93,24 @@ public class JsonUtil {
      */
     public static WebViewBean.WebsiteEntity getWeb(String json){
         WebViewBean webViewBean=new Gson().fromJson(json,WebViewBean.class);
-        WebViewBean.WebsiteEntity website=webViewBean.getWebsite();
-        return  website;
+        return webViewBean.getWebsite();
     }
     public  static WebViewBean getWebBean(String json){
-        WebViewBean webViewBean=new Gson().fromJson(json,WebViewBean.class);
-        return webViewBean;
+        return new Gson().fromJson(json,WebViewBean.class);
     }
     public static List<FavoriteBean.ListEntity> getFavorite(String json) {
         FavoriteBean favoriteBean = new Gson().fromJson(json, FavoriteBean.class);
-        List<FavoriteBean.ListEntity> list = favoriteBean.getList();
-        return list;
+        return favoriteBean.getList();
     }
     public static BeiZhuBean getDialogList(String json) {
-        BeiZhuBean beiZhuBean = new Gson().fromJson(json, BeiZhuBean.class);
-        return beiZhuBean;
+        return new Gson().fromJson(json, BeiZhuBean.class);
     }
     /**
      * Parses the same BeiZhuBean shape as getDialogList but keeps only the account list.
      */
     public static List<BeiZhuBean.AccountListBean> getZHBZ(String json) {
         BeiZhuBean beiZhuBean = new Gson().fromJson(json, BeiZhuBean.class);
-        List<BeiZhuBean.AccountListBean> list = beiZhuBean.getAccount_list();
-        return list;
+        return beiZhuBean.getAccount_list();
     }
     /**
      * getPL and getZan each parse the full PingLunBean, so reading both lists from one response
@@ -126,13 +118,11 @@ public class JsonUtil {
      */
     public static List<PingLunBean.CommentListBean> getPL(String json) {
         PingLunBean pingLunBean = new Gson().fromJson(json, PingLunBean.class);
-        List<PingLunBean.CommentListBean> list = pingLunBean.getComment_list();
-        return list;
+        return pingLunBean.getComment_list();
     }
     public static List<PingLunBean.ZanListBean> getZan(String json) {
         PingLunBean pingLunBean = new Gson().fromJson(json, PingLunBean.class);
-        List<PingLunBean.ZanListBean> list = pingLunBean.getZan_list();
-        return list;
+        return pingLunBean.getZan_list();
     }
     /**
      * getYiGuanZhu and getMember read different parts of one FavoriteYiGuanZhuBean response, and
@@ -140,17 +130,14 @@ public class JsonUtil {
      */
     public static List<FavoriteYiGuanZhuBean.WebsiteListBean>getYiGuanZhu(String json){
         FavoriteYiGuanZhuBean favoriteYiGuanZhuBean=new Gson().fromJson(json,FavoriteYiGuanZhuBean.class);
-       List<FavoriteYiGuanZhuBean.WebsiteListBean> list=favoriteYiGuanZhuBean.getWebsite_list();
-        return  list;
+        return favoriteYiGuanZhuBean.getWebsite_list();
     }
     public static FavoriteWeiGuanZhuBean getWeiGuanZhu(String json){
-        FavoriteWeiGuanZhuBean favoriteWeiGuanZhuBean=new Gson().fromJson(json,FavoriteWeiGuanZhuBean.class);
-        return favoriteWeiGuanZhuBean;
+        return new Gson().fromJson(json,FavoriteWeiGuanZhuBean.class);
     }
     public  static  FavoriteYiGuanZhuBean.MemberBean getMember(String json){
         FavoriteYiGuanZhuBean favoriteYiGuanZhuBean=new Gson().fromJson(json,FavoriteYiGuanZhuBean.class);
-        FavoriteYiGuanZhuBean.MemberBean team=favoriteYiGuanZhuBean.getMember();
-        return  team;
+        return favoriteYiGuanZhuBean.getMember();
     }
     /**
      * Unlike getChoose, this uses getInt/getString. One entry with a missing or non-numeric field
@@ -182,36 +169,30 @@ public class JsonUtil {
     //获取随机图片数据
     public static SuiJiTuPianBean.PictureBean getTuPian(String json){
         SuiJiTuPianBean suiJiTuPianBean=new Gson().fromJson(json,SuiJiTuPianBean.class);
-        SuiJiTuPianBean.PictureBean picture=suiJiTuPianBean.getPicture();
-        return  picture;
+        return suiJiTuPianBean.getPicture();
     }
 //获取用户消息数据
     public static YongHuNewsBean getYongHu(String json){
-        YongHuNewsBean yongHuNewsBean=new Gson().fromJson(json,YongHuNewsBean.class);
-        return  yongHuNewsBean;
+        return new Gson().fromJson(json,YongHuNewsBean.class);
     }
     //移动标签
     public static  List<TypeListYiDongBean.TypeListBean>gettypelist(String json){
         TypeListYiDongBean typeListYiDongBean=new Gson().fromJson(json,TypeListYiDongBean.class);
-        List<TypeListYiDongBean.TypeListBean>type_list=typeListYiDongBean.getType_list();
-        return type_list;
+        return typeListYiDongBean.getType_list();
     }
     //搜索接口
     public static  List<SouSuoBean.TeamListBean>getsousuolist(String json){
         SouSuoBean souSuoBean=new  Gson().fromJson(json,SouSuoBean.class);
-        List<SouSuoBean.TeamListBean>team_list=souSuoBean.getTeam_list();
-        return  team_list;
+        return souSuoBean.getTeam_list();
     }
     //搜索接口
     public static  SouSuoBeanTwo getSousuoListTwo(String json){
-        SouSuoBeanTwo souSuoBeanTwo=new  Gson().fromJson(json,SouSuoBeanTwo.class);
-        return souSuoBeanTwo;
+        return new  Gson().fromJson(json,SouSuoBeanTwo.class);
     }
     //获取审核中接口
     public  static List<ShenHeBean.MsgListBean>getShenheList(String json){
         ShenHeBean shenHeBean=new  Gson().fromJson(json,ShenHeBean.class);
-        List<ShenHeBean.MsgListBean>msgList=shenHeBean.getMsg_list();
-        return msgList;
+        return shenHeBean.getMsg_list();
     }
     //通知接口
     public  static List<TongZhiBean>getTongzhiList(String json){
@@ -249,67 +230,55 @@ public class JsonUtil {
     //获取邀请接口
     public static  YaoQingBean.TeamBean getTeam(String json){
         YaoQingBean yaoQingBean=new  Gson().fromJson(json,YaoQingBean.class);
-        YaoQingBean.TeamBean msgList=yaoQingBean.getTeam();
-        return msgList;
+        return yaoQingBean.getTeam();
     }
     public static  YaoQingBean.MemberBean getMem(String json){
         YaoQingBean yaoQingBean=new  Gson().fromJson(json,YaoQingBean.class);
-        YaoQingBean.MemberBean mem=yaoQingBean.getMember();
-        return mem;
+        return yaoQingBean.getMember();
     }
     //获取团队的信息
     public static  MyFavorityBean.TeamBean getMyFavority(String json){
         MyFavorityBean myFavorityBean=new  Gson().fromJson(json,MyFavorityBean.class);
-        MyFavorityBean.TeamBean team=myFavorityBean.getTeam();
-        return  team;
+        return myFavorityBean.getTeam();
     }
     //获取所有标签
     public static  List<TabListBean.TypeListBean>gettabLsit(String json){
         TabListBean tabListBean=new  Gson().fromJson(json,TabListBean.class);
-        List<TabListBean.TypeListBean>tab_list=tabListBean.getType_list();
-        return tab_list;
+        return tabListBean.getType_list();
     }
     public  static  YiGuanZhuTeamBean getYiGuanZhuTeam(String json){
-        YiGuanZhuTeamBean yiGuanZhuTeamBean=new  Gson().fromJson(json,YiGuanZhuTeamBean.class);
-        return  yiGuanZhuTeamBean;
+        return new  Gson().fromJson(json,YiGuanZhuTeamBean.class);
     }
     public static  List<ChengYuanBean.MemberListBean>getChengYuanList(String json){
         ChengYuanBean chengYuanBean=new  Gson().fromJson(json,ChengYuanBean.class);
-        List<ChengYuanBean.MemberListBean>member_list=chengYuanBean.getMember_list();
-        return  member_list;
+        return chengYuanBean.getMember_list();
     }
     //查询网址，团队
     public  static  SeachBean getSeachBean(String json){
-        SeachBean seachBean=new  Gson().fromJson(json,SeachBean.class);
-        return  seachBean;
+        return new  Gson().fromJson(json,SeachBean.class);
     }
 
 
     //网址列表接口
     public  static  List<WebBean.WebsiteListBean>getWebList(String json){
         WebBean webBean=new  Gson().fromJson(json,WebBean.class);
-        List<WebBean.WebsiteListBean>website_list=webBean.getWebsite_list();
-        return  website_list;
+        return webBean.getWebsite_list();
     }
     public  static  SuccessBean getSuccess(String json){
-        SuccessBean successBean=new  Gson().fromJson(json,SuccessBean.class);
-        return  successBean;
+        return new  Gson().fromJson(json,SuccessBean.class);
     }
     //搜索所有链接
     public  static  List<LvSeachBean.ListBean>getLvSeach(String json){
         LvSeachBean lvSeachBean=new  Gson().fromJson(json,LvSeachBean.class);
-        List<LvSeachBean.ListBean>list=lvSeachBean.getList();
-        return  list;
+        return lvSeachBean.getList();
     }
     public  static  List<AllFavorityList.ListBean>getFavorityList(String json){
         AllFavorityList allFavorityList=new  Gson().fromJson(json,AllFavorityList.class);
-        List<AllFavorityList.ListBean>list=allFavorityList.getList();
-        return  list;
+        return allFavorityList.getList();
     }
     //获取jPush的bean
     public  static  JpushTagBean getJPushBean(String json){
-        JpushTagBean jpushTagBean=new  Gson().fromJson(json,JpushTagBean.class);
-        return  jpushTagBean;
+        return new  Gson().fromJson(json,JpushTagBean.class);
     }
 
 }
