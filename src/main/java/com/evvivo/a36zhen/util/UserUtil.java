@@ -34,14 +34,12 @@ public class UserUtil {
 
     public static int  getTAG(Activity mActivity){
         SharedPreferences p = mActivity.getSharedPreferences(Key.USERSHARED,Context.MODE_PRIVATE);
-        int tag = p.getInt(Tag.TAG,-1);
-        return tag;
+        return p.getInt(Tag.TAG,-1);
     }
 
 
     public static int getMemberId(Activity mActivity) {
         SharedPreferences p = mActivity.getSharedPreferences(Key.USERSHARED, Context.MODE_PRIVATE);
-        int memberId = p.getInt(Tag.TAG, -1);
-        return memberId;
+        return p.getInt(Tag.TAG, -1);
     }
 }
