@@ -33,8 +33,8 @@ public class ItemClickUtil {
     public void startIntent(Activity firstActivity, int position) {
 
         if ((data.size() != 0) && (team_list.size() == 0) && (position != data.size())) {
-            int membwe_states = data.get(position).getMember_status();
-            if (membwe_states == 0 || membwe_states == 4) {
+            int member_states = data.get(position).getMember_status();
+            if (member_states == 0 || member_states == 4) {
                 Intent intent = new Intent(activity, FavoriteWeiGuanZhu.class);
                 int list_id = data.get(position).getId();
                 String show_name = data.get(position).getShow_name();
@@ -55,7 +55,7 @@ public class ItemClickUtil {
                 intent.putExtra("picture_img_url", picture_img_url);
                 intent.putExtra("shoucangjia_id", shoucangjia_id);
                 activity.startActivityForResult(intent, 100);
-            } else if (membwe_states == 2 || membwe_states == 3) {
+            } else if (member_states == 2 || member_states == 3) {
                 Intent intent = new Intent(firstActivity, FavoriteYiGuanZhu.class);
                 String team_id = String.valueOf(data.get(position).getId());
                 intent.putExtra("team_id", team_id);
@@ -63,8 +63,8 @@ public class ItemClickUtil {
             }
 
         } else if ((data.size() == 0) && (team_list.size() != 0) && (position != team_list.size())) {
-            int membwe_states = team_list.get(position).getMember_status();
-            if (membwe_states == 0 || membwe_states == 4) {
+            int member_states = team_list.get(position).getMember_status();
+            if (member_states == 0 || member_states == 4) {
                 Intent intent = new Intent(activity, FavoriteWeiGuanZhu.class);
                 if (position != team_list.size()) {
                     int list_id = team_list.get(position).getId();
@@ -88,7 +88,7 @@ public class ItemClickUtil {
                     activity.startActivityForResult(intent, 100);
                 }
 
-            } else if (membwe_states == 2 || membwe_states == 3) {
+            } else if (member_states == 2 || member_states == 3) {
                 Intent intent = new Intent(firstActivity, FavoriteYiGuanZhu.class);
                 String team_id = String.valueOf(team_list.get(position).getId());
                 intent.putExtra("team_id", team_id);
