@@ -8,7 +8,7 @@ public class L {
 	private static final int VERBOSE = 0;
 	private static final int DEBUG = 1;
 	private static final int INFO = 2;
-	private static final int WARM = 3;
+	private static final int WARN = 3;
 	private static final int ERROR = 4;
 	private static final int OUT_STATE = 6;
 
