@@ -1,6 +1,6 @@
 package com.evvivo.a36zhen.intface;
 
 public interface onMoveAndSwipedListener{
-    boolean onItemMove(int starPos,int endPos);
+    boolean onItemMove(int startPos,int endPos);
     void onItemDismiss(int pos);
 }
