@@ -13,16 +13,16 @@ public class PicassoUtil {
         Picasso.with(mContext).load(picture_img_url).placeholder(R.drawable.weixin).error(R.drawable.weixin).into(mImageView);
     }
 
-    public static void getXcImage(Context mContext,String picture_img_url,XCRoundRectImageView mImageView,int i){
-        mImageView.setRoundPx(i);
+    public static void getXcImage(Context mContext,String picture_img_url,XCRoundRectImageView mImageView,int roundPx){
+        mImageView.setRoundPx(roundPx);
         Picasso.with(mContext).load(picture_img_url).placeholder(R.drawable.weixin).error(R.drawable.weixin).into(mImageView);
     }
     public static void getPictureNo(Context mContext,String picture_img_url,ImageView mImageView){
         Picasso.with(mContext).load(picture_img_url).placeholder(R.drawable.wodeshoucang).error(R.drawable.wodeshoucang).into(mImageView);
     }
 
-    public static void getXcImageNo(Context mContext,String picture_img_url,XCRoundRectImageView mImageView,int i){
-        mImageView.setRoundPx(i);
+    public static void getXcImageNo(Context mContext,String picture_img_url,XCRoundRectImageView mImageView,int roundPx){
+        mImageView.setRoundPx(roundPx);
         Picasso.with(mContext).load(picture_img_url).placeholder(R.drawable.wodeshoucang).error(R.drawable.wodeshoucang).into(mImageView);
     }
 }
