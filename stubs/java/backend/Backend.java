@@ -383,7 +383,7 @@ public class Backend extends Store {
         return -1;
     }
 
-    // ---------------------------------------------------------------- web pages (#60, #61)
+    // ---------------------------------------------------------------- web pages
 
     static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");

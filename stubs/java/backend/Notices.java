@@ -28,7 +28,7 @@ final class Notices {
     static void register(Backend b) {
         Views v = b.views;
 
-        // #50 type 1: my open audits (notices 1 and 7); type 2: every other notice to me. Newest first, 25 a page.
+        // type 1: my open audits (notices 1 and 7); type 2: every other notice to me. Newest first, 25 a page.
         b.route("/m/v1/user/msg", "{msg_list:[]}", (r, out) -> {
             User u = r.me();
             boolean audits = r.num("type") == 1;
@@ -37,15 +37,15 @@ final class Notices {
             out.add("msg_list", Views.list(Backend.pageOf(list, r.page(), Teams.PAGE), v::notice));
         });
 
-        // #51 decide an application to join
+        // decide an application to join
         b.route("/m/v1/team/auditMemberYes", "{}", (r, out) -> auditMember(b, r, out, true));
         b.route("/m/v1/team/auditMemberNo", "{}", (r, out) -> auditMember(b, r, out, false));
 
-        // #52 decide a website submitted by a fan
+        // decide a website submitted by a fan
         b.route("/m/v1/web/auditWebsiteYes", "{}", (r, out) -> auditWebsite(b, r, out, true));
         b.route("/m/v1/web/auditWebsiteNo", "{}", (r, out) -> auditWebsite(b, r, out, false));
 
-        // #53 search as you type: a few teams and websites (type 2 = only my teams)
+        // search as you type: a few teams and websites (type 2 = only my teams)
         b.route("/m/v1/search", "{team_list:[],website_list:[]}", (r, out) -> {
             User u = r.user();
             String value = r.str("value");
@@ -58,7 +58,7 @@ final class Notices {
             out.add("website_list", Views.list(Backend.pageOf(websites(b, u, value, mine), 1, FIND_ROWS), w -> v.website(w, u)));
         });
 
-        // #54 team search, 15 a page; an empty value lists the recommended teams
+        // team search, 15 a page; an empty value lists the recommended teams
         b.route("/m/v1/search/team", "{team_list:[]}", (r, out) -> {
             User u = r.user();
             String value = r.str("value");
@@ -67,7 +67,7 @@ final class Notices {
             out.add("team_list", Views.list(Backend.pageOf(list, r.page(), Teams.TEAM_PAGE), t -> v.teamFor(t, u)));
         });
 
-        // #55 website search, 25 a page
+        // website search, 25 a page
         b.route("/m/v1/search/web", "{website_list:[]}", (r, out) -> {
             User u = r.user();
             String value = r.str("value");
@@ -76,7 +76,7 @@ final class Notices {
             out.add("website_list", Views.list(Backend.pageOf(list, r.page(), Teams.PAGE), w -> v.website(w, u)));
         });
 
-        // #56 my recent search terms, newest first, each once
+        // my recent search terms, newest first, each once
         b.route("/m/v1/search/record", "{list:[]}", (r, out) -> {
             User u = r.me();
             List<String> seen = new ArrayList<>();

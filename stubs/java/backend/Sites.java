@@ -34,7 +34,7 @@ final class Sites {
     static void register(Backend b) {
         Views v = b.views;
 
-        // #34 move a website to another type of its team
+        // move a website to another type of its team
         b.route("/m/v1/web/updateWebType", "{}", (r, out) -> {
             Website w = memberWebsite(b, r);
             Type ty = b.type(r.num("type_id"));
@@ -45,7 +45,7 @@ final class Sites {
             out.addProperty("msg", "移动成功");
         });
 
-        // #35 home feed: approved websites of every team I am in or follow, newest first, 25 a page
+        // home feed: approved websites of every team I am in or follow, newest first, 25 a page
         b.route("/m/v1/web/news", "{list:[]}", (r, out) -> {
             User u = r.me();
             List<Website> list = Store.all(b.websites, w -> w.status == Website.APPROVED && following(b, w, u));
@@ -53,7 +53,7 @@ final class Sites {
             out.add("list", Views.list(Backend.pageOf(list, r.page(), Teams.PAGE), w -> v.website(w, u)));
         });
 
-        // #36 website detail: counts the read and the visitor
+        // website detail: counts the read and the visitor
         b.route("/m/v1/web", "{website:{},team:{},member_status:0,comment_list:[],account_list:[]}", (r, out) -> {
             Website w = website(b, r);
             User u = r.user();
@@ -78,7 +78,7 @@ final class Sites {
             out.add("account_list", Views.list(b.visibleAccounts(w, u), v::account));
         });
 
-        // #37 title and description of a page, to prefill the share form
+        // title and description of a page, to prefill the share form
         b.routeFree("/m/v1/web/webAuto", "{}", (r, out) -> {
             String url = r.str("website");
             if (url.isEmpty()) {
@@ -90,7 +90,7 @@ final class Sites {
             out.addProperty("website_description", page[1] == null ? "" : page[1]);
         });
 
-        // #38 share a website into a team (id = team_id, type 0 = "未分组"), with an optional account note
+        // share a website into a team (id = team_id, type 0 = "未分组"), with an optional account note
         b.route("/m/v1/web/save", "{}", (r, out) -> {
             User u = r.me();
             Team t = Teams.team(b, r.str("id"));
@@ -111,13 +111,13 @@ final class Sites {
             out.addProperty("msg", w.status == Website.APPROVED ? "分享成功" : "已提交，请等待管理员审核");
         });
 
-        // #39 delete a website (members of its team)
+        // delete a website (members of its team)
         b.route("/m/v1/web/delete", "{}", (r, out) -> {
             b.deleteWebsite(memberWebsite(b, r));
             out.addProperty("msg", "删除成功");
         });
 
-        // #40 pin / unpin a website in its team (members and followers)
+        // pin / unpin a website in its team (members and followers)
         b.route("/m/v1/web/top", "{}", (r, out) -> {
             Website w = followedWebsite(b, r);
             w.top = 1;
@@ -132,13 +132,13 @@ final class Sites {
             out.addProperty("msg", "已取消置顶");
         });
 
-        // #41 the account notes this user may see
+        // the account notes this user may see
         b.route("/m/v1/web/account", "{account_list:[]}", (r, out) -> {
             Website w = website(b, r);
             out.add("account_list", Views.list(b.visibleAccounts(w, r.user()), v::account));
         });
 
-        // #42 new account note
+        // new account note
         b.route("/m/v1/web/saveAccount", "{}", (r, out) -> {
             User u = r.me();
             Website w = website(b, r);
@@ -149,7 +149,7 @@ final class Sites {
             out.addProperty("msg", "保存成功");
         });
 
-        // #43 change my account note (a parameterless GET from the app gets success false)
+        // change my account note (a parameterless GET from the app gets success false)
         b.route("/m/v1/web/updateAccount", "{}", (r, out) -> {
             Account a = ownAccount(b, r);
             if (r.str("account").isEmpty()) {
@@ -161,20 +161,20 @@ final class Sites {
             out.addProperty("msg", "修改成功");
         });
 
-        // #44 delete my account note
+        // delete my account note
         b.route("/m/v1/web/deleteAccount", "{}", (r, out) -> {
             b.accounts.remove(ownAccount(b, r));
             out.addProperty("msg", "删除成功");
         });
 
-        // #45 comments and zans
+        // comments and zans
         b.route("/m/v1/web/comment", "{comment_list:[],zan_list:[]}", (r, out) -> {
             Website w = website(b, r);
             out.add("comment_list", Views.list(commentsOf(b, w), v::comment));
             out.add("zan_list", Views.list(Store.all(b.zans, z -> z.websiteId == w.id), v::zan));
         });
 
-        // #46 new comment; the sharer and the members who want pushes get notice 22
+        // new comment; the sharer and the members who want pushes get notice 22
         b.route("/m/v1/web/saveComment", "{}", (r, out) -> {
             User u = r.me();
             Website w = website(b, r);
@@ -190,7 +190,7 @@ final class Sites {
             out.addProperty("msg", "评论成功");
         });
 
-        // #47 visitors of a website as rows of its team (latest visit first), filtered by name, 25 a page
+        // visitors of a website as rows of its team (latest visit first), filtered by name, 25 a page
         b.route("/m/v1/web/getVisitor", "{member_list:[]}", (r, out) -> {
             r.me();
             Website w = website(b, r);
@@ -205,7 +205,7 @@ final class Sites {
             }));
         });
 
-        // #48, #49 zan and its undo
+        // zan and its undo
         b.route("/m/v1/web/zanWebsite", "{}", (r, out) -> {
             User u = r.me();
             Website w = website(b, r);

@@ -27,13 +27,13 @@ final class Teams {
     static void register(Backend b) {
         Views v = b.views;
 
-        // #11 recommended teams for the first-run picker
+        // recommended teams for the first-run picker
         b.route("/m/v1/team/top", "{list:[]}", (r, out) -> {
             User u = r.user();
             out.add("list", Views.list(b.publicTeams(), t -> v.teamFor(t, u)));
         });
 
-        // #12 follow the picked teams; the picker is not shown again
+        // follow the picked teams; the picker is not shown again
         b.route("/m/v1/team/topSubmit", "{}", (r, out) -> {
             User u = r.me();
             List<Team> picked = new ArrayList<>();
@@ -54,20 +54,20 @@ final class Teams {
             out.addProperty("msg", "恭喜您，设置标签完成！");
         });
 
-        // #14 the memberships that want pushes: their ids are the push tags
+        // the memberships that want pushes: their ids are the push tags
         b.route("/m/v1/user/getPushTeam", "{list:[]}", (r, out) -> {
             Users.defaultImages(b, out);
             out.add("list", Views.list(pushTeams(b, r.me()), v::teamRow));
         });
 
-        // #15 my favourites, 15 a page
+        // my favourites, 15 a page
         b.route("/m/v1/team/list", "{list:[]}", (r, out) -> {
             User u = r.me();
             out.add("user", v.user(u));
             out.add("list", Views.list(Backend.pageOf(b.teamsOf(u), r.page(), TEAM_PAGE), v::teamRow));
         });
 
-        // #16 new team
+        // new team
         b.route("/m/v1/team/save", "{}", (r, out) -> {
             User u = r.me();
             String name = r.str("name");
@@ -85,7 +85,7 @@ final class Teams {
             out.addProperty("msg", "创建成功");
         });
 
-        // #17 rename a team
+        // rename a team
         b.route("/m/v1/team/update", "{}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));
@@ -100,7 +100,7 @@ final class Teams {
             out.addProperty("msg", "修改成功");
         });
 
-        // #18 a team page: the team, my row in it (status 0 when none), its types, its websites by type
+        // a team page: the team, my row in it (status 0 when none), its types, its websites by type
         b.route("/m/v1/team/website", "{team:{},member:{status:0},type_list:[],website_list:[]}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));
@@ -121,7 +121,7 @@ final class Teams {
             }
         });
 
-        // #19 follow (3), apply to join (1), unfollow or leave (4)
+        // follow (3), apply to join (1), unfollow or leave (4)
         b.route("/m/v1/team/changeMemberStatus", "{}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));
@@ -161,7 +161,7 @@ final class Teams {
             }
         });
 
-        // #20 dissolve a team (its creator; not "我的收藏")
+        // dissolve a team (its creator; not "我的收藏")
         b.route("/m/v1/team/dissolution", "{}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));
@@ -176,7 +176,7 @@ final class Teams {
             out.addProperty("msg", "解散成功");
         });
 
-        // #21 pin a team in my list
+        // pin a team in my list
         b.route("/m/v1/team/topTeam", "{}", (r, out) -> {
             Member m = own(b, r);
             m.mTop = 1;
@@ -185,7 +185,7 @@ final class Teams {
             out.addProperty("msg", "置顶成功");
         });
 
-        // #22 push switch of my row; answers with the push list as #14 does
+        // push switch of my row; answers with the push list as getPushTeam does
         b.route("/m/v1/team/pushMsg", "{list:[]}", (r, out) -> {
             Member m = own(b, r);
             int status = r.num("status");
@@ -198,7 +198,7 @@ final class Teams {
             out.addProperty("msg", status == 1 ? "已开启" : "已关闭");
         });
 
-        // #23 members and fans: creator, members, fans; filtered by card name; 25 a page
+        // members and fans: creator, members, fans; filtered by card name; 25 a page
         b.route("/m/v1/team/fans", "{member_list:[]}", (r, out) -> {
             Team t = team(b, r.str("team_id"));
             String name = r.str("name");
@@ -209,7 +209,7 @@ final class Teams {
             out.add("member_list", Views.list(Backend.pageOf(list, r.page(), PAGE), v::member));
         });
 
-        // #24 the creator makes a fan a member (管理员)
+        // the creator makes a fan a member (管理员)
         b.route("/m/v1/team/makeMember", "{}", (r, out) -> {
             User u = r.me();
             Member target = memberParam(b, r, "id");
@@ -227,7 +227,7 @@ final class Teams {
             out.addProperty("msg", "设置成功");
         });
 
-        // #25 remove someone: members may remove fans, the creator also members
+        // remove someone: members may remove fans, the creator also members
         b.route("/m/v1/team/deleteMember", "{}", (r, out) -> {
             User u = r.me();
             Member target = memberParam(b, r, "id");
@@ -250,7 +250,7 @@ final class Teams {
             out.addProperty("msg", "已移出收藏夹");
         });
 
-        // #26 card name in a team (one's own, or anyone's for a member)
+        // card name in a team (one's own, or anyone's for a member)
         b.route("/m/v1/team/updateTeamName", "{}", (r, out) -> {
             User u = r.me();
             Member target = memberParam(b, r, "member_id");
@@ -264,7 +264,7 @@ final class Teams {
             out.addProperty("msg", "修改成功");
         });
 
-        // #27 upgrade request
+        // upgrade request
         b.route("/m/v1/promote", "{}", (r, out) -> {
             Team t = team(b, r.str("team_id"));
             if (r.str("name").isEmpty() || r.str("mobile").isEmpty()) {
@@ -278,20 +278,20 @@ final class Teams {
             out.addProperty("msg", "提交成功，我们会尽快与您联系");
         });
 
-        // #28 a team's types
+        // a team's types
         b.route("/m/v1/team/getType", "{type_list:[]}", (r, out) -> {
             r.me();
             out.add("type_list", v.typeList(team(b, r.str("team_id"))));
         });
 
-        // #29 the types of a website's team
+        // the types of a website's team
         b.route("/m/v1/team/getTypeByWeb", "{type_list:[]}", (r, out) -> {
             r.me();
             Website w = Sites.website(b, r);
             out.add("type_list", v.typeList(b.team(w.teamId)));
         });
 
-        // #30 new type (a parameterless GET from the app gets success false)
+        // new type (a parameterless GET from the app gets success false)
         b.route("/m/v1/type/save", "{type_list:[]}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));
@@ -304,7 +304,7 @@ final class Teams {
             out.addProperty("msg", "添加成功");
         });
 
-        // #31 rename a type
+        // rename a type
         b.route("/m/v1/type/update", "{}", (r, out) -> {
             Type ty = ownType(b, r, r.str("type_id"));
             if (r.str("type_name").isEmpty()) {
@@ -314,7 +314,7 @@ final class Teams {
             out.addProperty("msg", "修改成功");
         });
 
-        // #32 delete a type and its websites
+        // delete a type and its websites
         b.route("/m/v1/type/delete", "{}", (r, out) -> {
             Type ty = ownType(b, r, r.str("id"));
             for (Website w : Store.all(b.websites, w -> w.typeId == ty.id)) {
@@ -325,7 +325,7 @@ final class Teams {
             out.addProperty("msg", "删除成功");
         });
 
-        // #33 new order of the types: type_ids = ",5,3,9,"
+        // new order of the types: type_ids = ",5,3,9,"
         b.route("/m/v1/type/updateIdx", "{}", (r, out) -> {
             User u = r.me();
             Team t = team(b, r.str("team_id"));

@@ -22,7 +22,7 @@ final class Users {
     static void register(Backend b) {
         Views v = b.views;
 
-        // #1 email login
+        // email login
         b.route("/m/v1/doLogin", "{user:{}}", (r, out) -> {
             User u = Store.find(b.users, x -> x.email != null && x.email.equalsIgnoreCase(r.str("email")));
             if (u == null || !u.password.equals(Store.md5(r.str("password")))) {
@@ -31,7 +31,7 @@ final class Users {
             signIn(b, u, r, out);
         });
 
-        // #2 sign-up; the personal favourite comes with the user
+        // sign-up; the personal favourite comes with the user
         b.route("/m/v1/doRegister", "{}", (r, out) -> {
             String email = r.str("email");
             if (r.str("name").isEmpty() || email.isEmpty() || r.str("password").isEmpty()) {
@@ -47,11 +47,11 @@ final class Users {
             out.addProperty("msg", "注册成功");
         });
 
-        // #3, #4 QQ open_id / WeChat union id: log in, or sign up on the first visit
+        // QQ open_id / WeChat union id: log in, or sign up on the first visit
         b.route("/m/v1/user/getByOpenId", "{user:{}}", (r, out) -> social(b, r, out, true));
         b.route("/m/v1/user/getByUnionId", "{user:{}}", (r, out) -> social(b, r, out, false));
 
-        // #5 password reset: the token is kept, no mail is sent. The email comes unencoded ('+' arrives as ' ').
+        // password reset: the token is kept, no mail is sent. The email comes unencoded ('+' arrives as ' ').
         b.route("/sendToken", "{}", (r, out) -> {
             String email = r.str("email");
             User u = Store.find(b.users, x -> x.email != null
@@ -66,14 +66,14 @@ final class Users {
             out.addProperty("msg", "重置密码的邮件已发送，请查收");
         });
 
-        // #6 the user and the count of open audits
+        // the user and the count of open audits
         b.route("/m/v1/user", "{user:{},num:0}", (r, out) -> {
             User u = r.me();
             out.add("user", v.user(u));
             out.addProperty("num", v.openAudits(u));
         });
 
-        // #7 nickname
+        // nickname
         b.route("/m/v1/user/updateName", "{}", (r, out) -> {
             User u = r.me();
             if (r.str("name").isEmpty()) {
@@ -83,7 +83,7 @@ final class Users {
             out.addProperty("msg", "修改成功");
         });
 
-        // #8 nickname and signature
+        // nickname and signature
         b.route("/m/v1/user/updateMsg", "{}", (r, out) -> {
             User u = r.me();
             if (!r.str("name").isEmpty()) {
@@ -93,7 +93,7 @@ final class Users {
             out.addProperty("msg", "修改成功");
         });
 
-        // #9 avatar
+        // avatar
         b.route("/m/v1/user/updatePhoto", "{}", (r, out) -> {
             User u = r.me();
             Picture p = b.picture(r.num("picture_id"));
@@ -104,7 +104,7 @@ final class Users {
             out.addProperty("msg", "修改成功");
         });
 
-        // #10 multipart upload; the picture is served back at /pic/ID
+        // multipart upload; the picture is served back at /pic/ID
         b.route("/m/v1/uploadImg", "{}", (r, out) -> {
             if (r.file == null || r.file.length == 0) {
                 throw new Fail("上传失败，请重新选择图片");
@@ -116,7 +116,7 @@ final class Users {
             out.addProperty("img_url", b.picUrl(p.id));
         });
 
-        // #13 the user's personal favourite, the default target for saving a site
+        // the user's personal favourite, the default target for saving a site
         b.route("/m/v1/user/getFavorite", "{team:{}}", (r, out) -> {
             User u = r.user();
             if (u == null) {
@@ -125,14 +125,14 @@ final class Users {
             out.add("team", v.team(b.personalTeam(u)));
         });
 
-        // #57 a random cover from the stock pictures
+        // a random cover from the stock pictures
         b.route("/m/v1/team/changeTeamPicture", "{picture:{}}", (r, out) -> {
             List<Picture> pool = Store.all(b.pictures, p -> p.stock);
             Picture p = pool.get(new Random().nextInt(pool.size()));
             out.add("picture", Views.o("id", p.id, "img_url", b.picUrl(p.id)));
         });
 
-        // #58 all of a user's teams
+        // all of a user's teams
         b.route("/m/v1/user/getTeam", "{list:[]}", (r, out) -> {
             User u = r.user();
             if (u == null) {
@@ -142,7 +142,7 @@ final class Users {
             out.add("list", Views.list(b.teamsOf(u), v::teamRow));
         });
 
-        // #59 the latest apk: system properties backend.apk.version / backend.apk.name, else the app's own;
+        // the latest apk: system properties backend.apk.version / backend.apk.name, else the app's own;
         // url is its download address on this backend
         b.route("/m/v1/apk", "{}", (r, out) -> {
             int code = Integer.getInteger("backend.apk.version", BuildConfig.VERSION_CODE);
