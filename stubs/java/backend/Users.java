@@ -153,7 +153,7 @@ final class Users {
         });
     }
 
-    /** The login reply: {success, msg, user:U}; the token stays the same from one login to the next. */
+    /** The login reply: {success, msg, user}; the token stays the same from one login to the next. */
     private static void signIn(Backend b, User u, Req r, JsonObject out) {
         u.lastLoginDate = Store.now();
         u.lastLoginIp = r.ip;

@@ -69,7 +69,6 @@ final class Views {
         return v == null ? "" : v;
     }
 
-    /** U */
     JsonObject user(User u) {
         return o("id", u.id, "token", u.token, "name", u.name, "email", u.email, "password", u.password,
                 "description", u.description, "picture_id", u.pictureId, "picture_img_url", s.picUrl(u.pictureId),
@@ -84,7 +83,6 @@ final class Views {
         return Store.all(s.notices, n -> n.toUserId == u.id && Store.isOpenAudit(n)).size();
     }
 
-    /** T */
     JsonObject team(Team t) {
         User leader = s.user(t.leaderId);
         return o("id", t.id, "show_name", t.showName, "description", t.description, "picture_id", t.pictureId,
@@ -95,14 +93,14 @@ final class Views {
                 "create_date", t.createDate);
     }
 
-    /** TM: the team with the member's own row in it. */
+    /** The team with the member's own row in it. */
     JsonObject teamRow(Member m) {
         return merge(team(s.team(m.teamId)), o("member_id", m.id, "member_status", m.status,
                 "is_team_admin", m.isTeamAdmin, "new_msg", m.newMsg, "m_top", m.mTop, "m_top_date", m.mTopDate,
                 "member_create_date", m.createDate, "user_team_name", s.card(m)));
     }
 
-    /** TS (and the team/top rows): the team as the viewer sees it, with its creator's name. */
+    /** The team as the viewer sees it, with its creator's name (also the rows of team/top). */
     JsonObject teamFor(Team t, User viewer) {
         Member creator = s.member(t.createMemberId);
         String creatorName = creator == null ? "" : s.card(creator);
@@ -110,7 +108,6 @@ final class Views {
                 "user_team_name", creatorName));
     }
 
-    /** M (also MB). */
     JsonObject member(Member m) {
         User u = s.user(m.userId);
         return o("id", m.id, "team_id", m.teamId, "user_id", m.userId, "status", m.status,
@@ -119,7 +116,7 @@ final class Views {
                 "idx", m.idx, "new_msg", m.newMsg, "create_date", m.createDate);
     }
 
-    /** M for someone without a row in the team. */
+    /** The member row for someone without a row in the team. */
     JsonObject nonMember(Team t, User u) {
         return o("id", 0, "team_id", t.id, "user_id", u == null ? 0 : u.id, "status", Member.NONE,
                 "is_team_admin", 0, "push_msg", 0, "user_name", u == null ? "" : u.name,
@@ -128,7 +125,7 @@ final class Views {
                 "create_date", "");
     }
 
-    /** TY: every field but parent_id non-null. */
+    /** Every field but parent_id non-null. */
     JsonObject type(Type ty) {
         return o("id", ty.id, "name", ty.name, "team_id", ty.teamId, "idx", ty.idx, "status", ty.status,
                 "last_status", ty.lastStatus, "create_member_id", ty.createMemberId, "create_date", ty.createDate,
@@ -139,7 +136,7 @@ final class Views {
         return list(s.typesOf(t), this::type);
     }
 
-    /** W, with the joins; account_num counts the notes the viewer may see. */
+    /** The website with the joins; account_num counts the notes the viewer may see. */
     JsonObject website(Website w, User viewer) {
         Team t = s.team(w.teamId);
         User sharer = s.user(w.userId);
@@ -158,13 +155,12 @@ final class Views {
                 "team_picture_img_url", t == null ? null : s.picUrl(t.pictureId));
     }
 
-    /** A */
     JsonObject account(Account a) {
         return o("id", a.id, "account", a.account, "remark", a.remark, "auth", a.auth, "website_id", a.websiteId,
                 "user_id", a.userId, "create_date", a.createDate);
     }
 
-    /** C: the name is the commenter's card in the website's team. */
+    /** The name is the commenter's card in the website's team. */
     JsonObject comment(Comment c) {
         Website w = s.website(c.websiteId);
         User u = s.user(c.userId);
@@ -173,7 +169,6 @@ final class Views {
                 "create_date", c.createDate);
     }
 
-    /** Z */
     JsonObject zan(Zan z) {
         Website w = s.website(z.websiteId);
         User u = s.user(z.userId);
@@ -181,7 +176,7 @@ final class Views {
                 "picture_img_url", u == null ? null : s.picUrl(u.pictureId), "create_date", z.createDate);
     }
 
-    /** N: every key present and non-null. */
+    /** Every key present and non-null. */
     JsonObject notice(Notice n) {
         Team t = s.team(n.teamId);
         Website w = s.website(n.websiteId);
