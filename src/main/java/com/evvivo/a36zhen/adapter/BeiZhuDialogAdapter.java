@@ -69,7 +69,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeZhangHao(data.getAccount_list().get(position).getAccount());
+				copyZhangHao(data.getAccount_list().get(position).getAccount());
 			}
 		});
  		//账号
@@ -77,7 +77,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeZhangHao(data.getAccount_list().get(position).getAccount());
+				copyZhangHao(data.getAccount_list().get(position).getAccount());
 			}
 		});
  		
@@ -86,7 +86,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeBeizhu(data.getAccount_list().get(position).getRemark());
+				copyBeizhu(data.getAccount_list().get(position).getRemark());
 			}
 		});
  		
@@ -94,13 +94,13 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeBeizhu(data.getAccount_list().get(position).getRemark());
+				copyBeizhu(data.getAccount_list().get(position).getRemark());
 			}
 		});
     	return convertView;
     }
     //账号复制
-    private void copeZhangHao(String account) {
+    private void copyZhangHao(String account) {
     	ClipboardManager cmb = (ClipboardManager) context
     	        .getSystemService(Context.CLIPBOARD_SERVICE);
     	cmb.setText(account);
@@ -108,7 +108,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 	}
     
     //备注复制
-    private void copeBeizhu(String remark) {
+    private void copyBeizhu(String remark) {
     	ClipboardManager cmb = (ClipboardManager) context
     	        .getSystemService(Context.CLIPBOARD_SERVICE);
     	cmb.setText(remark);
