@@ -13,8 +13,6 @@ import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.bean.BeiZhuBean;
 import com.evvivo.a36zhen.zidingyi.Yuan;
 
-import java.util.List;
-
 public class BeiZhuDialogAdapter extends BaseAdapter {
     private BeiZhuBean data;
     private Context context;
@@ -30,15 +28,12 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = data.getAccount_list().size();
-        return size;
+        return data.getAccount_list().size();
     }
 
     @Override
     public Object getItem(int position) {
-		List<BeiZhuBean.AccountListBean> account_list = data.getAccount_list();
-		BeiZhuBean.AccountListBean acountbean = account_list.get(position);
-        return acountbean;
+        return data.getAccount_list().get(position);
     }
 
     @Override
