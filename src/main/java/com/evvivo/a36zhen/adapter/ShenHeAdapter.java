@@ -88,13 +88,13 @@ public class ShenHeAdapter extends BaseAdapter {
             viewHolder = new ViewHolderT();
             convertView = LayoutInflater.from(context).inflate(R.layout.shenheadapter_item_layout,parent,false);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name_top);
-            viewHolder.textView3 = (TextView) convertView.findViewById(R.id.tv_tongguo);
+            viewHolder.tv_tongguo = (TextView) convertView.findViewById(R.id.tv_tongguo);
             viewHolder.tv_jujue = (TextView) convertView.findViewById(R.id.tv_jujue_top);
             viewHolder.time = (TextView)convertView.findViewById(R.id.time);
             convertView.setTag(viewHolder);
         }
         // 每次绑定都重新设置监听，使复用的视图使用当前的position
-        viewHolder.textView3.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_tongguo.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -138,14 +138,14 @@ public class ShenHeAdapter extends BaseAdapter {
             viewHolder.tv_name.setText("");
         }else {
             SpannableString spanWebsite_name = new SpannableString(website_name);
-            ClickableSpan clickttt = new WangZhiTitle(website_name, context, user_id, website_id);
+            ClickableSpan clickWebsite_name = new WangZhiTitle(website_name, context, user_id, website_id);
             SpannableString spanType_name = new SpannableString(type_name);
-            ClickableSpan clicksss = new FavoriteName(type_name, context);
+            ClickableSpan clickType_name = new FavoriteName(type_name, context);
             SpannableString spanTeam_name = new SpannableString(team_name);
             ClickableSpan clickTeam_name = new TuanDuiTeamName(team_name,context);
-            spanWebsite_name.setSpan(clickttt, 0, website_name.length(),
+            spanWebsite_name.setSpan(clickWebsite_name, 0, website_name.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanType_name.setSpan(clicksss, 0, type_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanType_name.setSpan(clickType_name, 0, type_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spanTeam_name.setSpan(clickTeam_name,0,team_name.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (type == 7) {
                 viewHolder.tv_name.setText(user_team_name);
@@ -221,7 +221,7 @@ public class ShenHeAdapter extends BaseAdapter {
     class ViewHolderT {
         private TextView tv_name;
         private TextView time;
-        private TextView textView3;
+        private TextView tv_tongguo;
         private TextView tv_jujue;
     }
     public  int getJS(){
