@@ -65,8 +65,8 @@ public class TongZhiAdapter extends AbsMoreBaseAdapter<TongZhiBean> {
             //用SpannableString 让字体可以有多种分配
             final SpannableString spanWebsite_name = new SpannableString(website_name);
             //设置字体的效果分配
-            ClickableSpan clickttt = new TuanDuiTeamName(website_name,context);
-            spanWebsite_name.setSpan(clickttt, 0, website_name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ClickableSpan clickWebsite_name = new TuanDuiTeamName(website_name,context);
+            spanWebsite_name.setSpan(clickWebsite_name, 0, website_name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             TextView tv_text = (TextView) viewHolder.getView(R.id.tv_text);
             tv_text.setText(user_team_name);
@@ -105,8 +105,8 @@ public class TongZhiAdapter extends AbsMoreBaseAdapter<TongZhiBean> {
                 viewHolder.bindTextView(R.id.tv_text,user_team_name +  "  被提升为  " + team_name + "  成员");
             }else{
                 String user_team_name = data.getUser_team_name();
-                String content = data.getTeam_name();
-                viewHolder.bindTextView(R.id.tv_text,user_team_name +  "  申请加入团队  " + content);
+                String team_name = data.getTeam_name();
+                viewHolder.bindTextView(R.id.tv_text,user_team_name +  "  申请加入团队  " + team_name);
             }
             creatData(data.getCreate_date());
         }
