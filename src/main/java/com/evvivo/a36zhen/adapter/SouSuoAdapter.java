@@ -117,7 +117,7 @@ public class SouSuoAdapter extends BaseAdapter {
             //未关注
             viewHolder.tv_guanzhu.setText("关注");
             viewHolder.tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_up);
-            final ViewHolder finalViewHolder2 = viewHolder;
+            final ViewHolder finalViewHolder = viewHolder;
             //按钮的点击事件
             viewHolder.tv_guanzhu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,7 +132,7 @@ public class SouSuoAdapter extends BaseAdapter {
                                 token, user_id, time, sign, team_id, status);
                         L.e("SouSuoActivity---onClick---str--关注按钮的点击事件-------");
                         //向服务器请求
-                        getSuccess(str, finalViewHolder2, data.get(position));
+                        getSuccess(str, finalViewHolder, data.get(position));
                     }
                 }
             });
@@ -153,7 +153,7 @@ public class SouSuoAdapter extends BaseAdapter {
     }
 
     //向服务器发送关于关注状态的网址
-    private void getSuccess(String str, final ViewHolder viewHolder2, final SouSuoBean.TeamListBean team) {
+    private void getSuccess(String str, final ViewHolder viewHolder, final SouSuoBean.TeamListBean team) {
         //向服务器请求,解析
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
@@ -173,8 +173,8 @@ public class SouSuoAdapter extends BaseAdapter {
                             activity.sendBroadcast(intent);
 
                             //把控件显示的内容改变
-                            viewHolder2.tv_guanzhu.setText("已关注");
-                            viewHolder2.tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_down);
+                            viewHolder.tv_guanzhu.setText("已关注");
+                            viewHolder.tv_guanzhu.setBackgroundResource(R.drawable.guanzhu_shape_down);
 
                             //提示关注成功
                             handler.post(new Runnable() {
