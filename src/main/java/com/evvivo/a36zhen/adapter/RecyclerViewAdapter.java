@@ -221,13 +221,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     }
     public String getIdString(){
-        String idit =",";
-        int idby = 0;
+        String ids =",";
+        int id = 0;
         for (int i = 0; i < typeList.size() ; i++) {
-            idby = typeList.get(i).getId();
-            idit = idit + idby + ",";
+            id = typeList.get(i).getId();
+            ids = ids + id + ",";
         }
-        return idit;
+        return ids;
     }
     @Override
     public void onItemDismiss(int position) {
