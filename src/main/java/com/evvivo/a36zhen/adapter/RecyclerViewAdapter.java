@@ -77,8 +77,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_layout,null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view, context);
-        return itemViewHolder;
+        return new ItemViewHolder(view, context);
     }
 
     public void setData(List<TabListBean.TypeListBean> datas) {
