@@ -143,7 +143,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter implements View.On
     }
 
     //添加长点击事件
-    public void setOnItemLonClickListener(SetItemLongClickListener listener) {
+    public void setOnItemLongClickListener(SetItemLongClickListener listener) {
 
         mItemLongClickListener = listener;
 
