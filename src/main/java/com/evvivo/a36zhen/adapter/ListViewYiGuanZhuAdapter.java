@@ -79,7 +79,7 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
     private String user_id;
     private String website_id;
     private Object top;
-    private int toppostion;
+    private int topPosition;
 
     public ListViewYiGuanZhuAdapter(Context context,Activity activity) {
         super(context, R.layout.listviewyiguanzhu_adapter_item_layout);
@@ -94,7 +94,7 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
             case R.id.shanchu:
                 String shanchu = String.format("https://www.app-server.example/m/v1/web/delete?token=%s&user_id=%s&time=%s&sign=%s&website_id=%s", token, user_id, time, sign, website_id);
                 L.e("删除");
-                final FavoriteYiGuanZhuBean.WebsiteListBean item = shuju.get(toppostion);
+                final FavoriteYiGuanZhuBean.WebsiteListBean item = shuju.get(topPosition);
                 DownUtil.downJSON(shanchu, new DownUtil.OnDownListener() {
                     @Override
                     public void onDownSucc(String url, Object obj) {
@@ -114,9 +114,9 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
                 dialog.dismiss();
                 break;
             case R.id.rl_jiantou:
-                toppostion = (Integer) v.getTag();
-                website_id = String.valueOf(shuju.get(toppostion).getId());
-                top = shuju.get(toppostion).getTop();
+                topPosition = (Integer) v.getTag();
+                website_id = String.valueOf(shuju.get(topPosition).getId());
+                top = shuju.get(topPosition).getTop();
                 getDialog();
                 if (top != null) {
                     zhiding.setText("取消置顶");
@@ -130,11 +130,11 @@ public class ListViewYiGuanZhuAdapter extends AbsBaseAdapter<FavoriteYiGuanZhuBe
                 if (zhiding.getText().equals("置顶")) {
                     //置顶
                     if (topListener!=null){
-                        topListener.Ontoporno(toppostion);
+                        topListener.Ontoporno(topPosition);
                     }
-                    FavoriteYiGuanZhuBean.WebsiteListBean websiteListBean = shuju.get(toppostion);
-                    L.e("toppostion------------"+toppostion);
-                    shuju.remove(toppostion);
+                    FavoriteYiGuanZhuBean.WebsiteListBean websiteListBean = shuju.get(topPosition);
+                    L.e("toppostion------------"+topPosition);
+                    shuju.remove(topPosition);
 
                     shuju.add(0, websiteListBean);
 
