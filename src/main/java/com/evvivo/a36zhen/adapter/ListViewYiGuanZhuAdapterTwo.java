@@ -279,12 +279,11 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
-                                dataYiGuanZhuBean.setTop(1);
+                                item.setTop(1);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.VISIBLE);
                                 //列表在应答前已刷新时不再插入，免得重复
                                 if (data.remove(item)) {
-                                    data.add(0, dataYiGuanZhuBean);
+                                    data.add(0, item);
                                 }
                                 notifyDataSetChanged();
 
@@ -307,8 +306,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
-                                dataYiGuanZhuBean.setTop(null);
+                                item.setTop(null);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.GONE);
                                 notifyDataSetChanged();
                             }
