@@ -371,7 +371,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != data.size()) {
             website_id = String.valueOf(data.get(position).getId());
-            FormBody formBody = new FormBody.Builder().add("website_id", website_id).add("user_id", String.valueOf(user_id)).build();
+            FormBody formBody = new FormBody.Builder().add("website_id", website_id).add("user_id", user_id).build();
             L.e("website_id---------------------------------" + website_id);
             Call call = PostUtil.post(formBody, "https://www.web-service.example/m/v1/web");
             call.enqueue(new Callback() {
