@@ -223,9 +223,9 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                 dialog.dismiss();
                 break;
             case R.id.yidong:
-                Intent intent1 = new Intent(activity, YiDongActivity.class);
-                intent1.putExtra("website_id", website_id);
-                activity.startActivityForResult(intent1,1);
+                Intent intent = new Intent(activity, YiDongActivity.class);
+                intent.putExtra("website_id", website_id);
+                activity.startActivityForResult(intent,1);
                 dialog.dismiss();
 
                 break;
