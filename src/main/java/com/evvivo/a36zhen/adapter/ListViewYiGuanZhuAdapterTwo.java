@@ -152,8 +152,8 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
         }
 
         if (position>=0&&position<data.size()) {
-            Object background=data.get(position).getTop();
-            if (background != null) {
+            Object rowTop=data.get(position).getTop();
+            if (rowTop != null) {
                 viewHolder.view_zhiding.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view_zhiding.setVisibility(View.GONE);
