@@ -37,7 +37,7 @@ public class HomeFirstAdapterTwo extends AbsMoreBaseAdapter<HomeBean.ListEntity>
 
     }
 
-    public void bindData(AbsMoreBaseAdapter<HomeBean.ListEntity>.ViewHolder viewHolder, HomeBean.ListEntity data,int postion) {
+    public void bindData(AbsMoreBaseAdapter<HomeBean.ListEntity>.ViewHolder viewHolder, HomeBean.ListEntity data,int position) {
             // Reformats "yyyy-MM-dd HH:mm:ss" into "MM月dd日". If parsing fails, the raw string is
             // shown unchanged.
             String create_date = data.getCreate_date();
