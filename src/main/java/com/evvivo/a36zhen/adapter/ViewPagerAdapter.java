@@ -20,7 +20,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private String user_id;
     private String time;
     private String sign;
-    private String p;
+    private String page;
     private Fragment fragment;
     private RelativeLayout rl_weiguanzhu = null;
     private TextView tv_weiguanzhu = null;
@@ -35,19 +35,19 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void addDatas(TypeListBean d) {
-        datas.add(d);
+    public void addDatas(TypeListBean data) {
+        datas.add(data);
         notifyDataSetChanged();
     }
 
-    public void setStr(String token, String user_id, String team_id, String time, String sign, String p) {
+    public void setStr(String token, String user_id, String team_id, String time, String sign, String page) {
         // 拼服务器网址的参数
         this.token = token;
         this.user_id = user_id;
         this.team_id = team_id;
         this.time = time;
         this.sign = sign;
-        this.p = p;
+        this.page = page;
     }
 
     @Override
