@@ -130,15 +130,14 @@ public abstract class AbsMoreBaseAdapter <T> extends BaseAdapter{
 		public ViewHolder bindShowName(int id, String data) {
 			View view = getView(R.id.xiezuo);
 			TextView tv = (TextView) getView(id);
-			View textView = getView(id);
 			// data must not be null. Both branches set padding, so a reused row drops the other
 			// branch's inset.
 			if(data.equals("我的收藏")){
 				view.setVisibility(View.GONE);
-				textView.setPadding(15,0,0,0);
+				tv.setPadding(15,0,0,0);
 			}else{
 				view.setVisibility(View.VISIBLE);
-				textView.setPadding(0,0,0,0);
+				tv.setPadding(0,0,0,0);
 			}
 			tv.setText(data);
 			return this;
