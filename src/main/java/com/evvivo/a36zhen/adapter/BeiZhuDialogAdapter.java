@@ -13,8 +13,6 @@ import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.bean.BeiZhuBean;
 import com.evvivo.a36zhen.zidingyi.Yuan;
 
-import java.util.List;
-
 public class BeiZhuDialogAdapter extends BaseAdapter {
     private BeiZhuBean data;
     private Context context;
@@ -30,15 +28,12 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = data.getAccount_list().size();
-        return size;
+        return data.getAccount_list().size();
     }
 
     @Override
     public Object getItem(int position) {
-		List<BeiZhuBean.AccountListBean> account_list = data.getAccount_list();
-		BeiZhuBean.AccountListBean acountbean = account_list.get(position);
-        return acountbean;
+        return data.getAccount_list().get(position);
     }
 
     @Override
@@ -69,7 +64,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeZhangHao(data.getAccount_list().get(position).getAccount());
+				copyZhangHao(data.getAccount_list().get(position).getAccount());
 			}
 		});
  		//账号
@@ -77,7 +72,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeZhangHao(data.getAccount_list().get(position).getAccount());
+				copyZhangHao(data.getAccount_list().get(position).getAccount());
 			}
 		});
  		
@@ -86,7 +81,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeBeizhu(data.getAccount_list().get(position).getRemark());
+				copyBeizhu(data.getAccount_list().get(position).getRemark());
 			}
 		});
  		
@@ -94,13 +89,13 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				copeBeizhu(data.getAccount_list().get(position).getRemark());
+				copyBeizhu(data.getAccount_list().get(position).getRemark());
 			}
 		});
     	return convertView;
     }
     //账号复制
-    private void copeZhangHao(String account) {
+    private void copyZhangHao(String account) {
     	ClipboardManager cmb = (ClipboardManager) context
     	        .getSystemService(Context.CLIPBOARD_SERVICE);
     	cmb.setText(account);
@@ -108,7 +103,7 @@ public class BeiZhuDialogAdapter extends BaseAdapter {
 	}
     
     //备注复制
-    private void copeBeizhu(String remark) {
+    private void copyBeizhu(String remark) {
     	ClipboardManager cmb = (ClipboardManager) context
     	        .getSystemService(Context.CLIPBOARD_SERVICE);
     	cmb.setText(remark);

@@ -152,8 +152,8 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
         }
 
         if (position>=0&&position<data.size()) {
-            Object background=data.get(position).getTop();
-            if (background != null) {
+            Object rowTop=data.get(position).getTop();
+            if (rowTop != null) {
                 viewHolder.view_zhiding.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view_zhiding.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                 dialog.dismiss();
                 break;
             case R.id.yidong:
-                Intent intent1 = new Intent(activity, YiDongActivity.class);
-                intent1.putExtra("website_id", website_id);
-                activity.startActivityForResult(intent1,1);
+                Intent intent = new Intent(activity, YiDongActivity.class);
+                intent.putExtra("website_id", website_id);
+                activity.startActivityForResult(intent,1);
                 dialog.dismiss();
 
                 break;
@@ -279,12 +279,11 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
-                                dataYiGuanZhuBean.setTop(1);
+                                item.setTop(1);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.VISIBLE);
                                 //列表在应答前已刷新时不再插入，免得重复
                                 if (data.remove(item)) {
-                                    data.add(0, dataYiGuanZhuBean);
+                                    data.add(0, item);
                                 }
                                 notifyDataSetChanged();
 
@@ -307,8 +306,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
                         try {
                             boolean success = new JSONObject(json).getBoolean("success");
                             if (success) {
-                                FavoriteYiGuanZhuBean.WebsiteListBean dataYiGuanZhuBean = item;
-                                dataYiGuanZhuBean.setTop(null);
+                                item.setTop(null);
                                 finalConvertView.findViewById(R.id.img_zhiding).setVisibility(View.GONE);
                                 notifyDataSetChanged();
                             }
@@ -373,7 +371,7 @@ public class ListViewYiGuanZhuAdapterTwo extends BaseAdapter implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != data.size()) {
             website_id = String.valueOf(data.get(position).getId());
-            FormBody formBody = new FormBody.Builder().add("website_id", website_id).add("user_id", String.valueOf(user_id)).build();
+            FormBody formBody = new FormBody.Builder().add("website_id", website_id).add("user_id", user_id).build();
             L.e("website_id---------------------------------" + website_id);
             Call call = PostUtil.post(formBody, "https://www.web-service.example/m/v1/web");
             call.enqueue(new Callback() {

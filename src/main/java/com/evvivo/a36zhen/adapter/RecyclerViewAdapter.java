@@ -77,8 +77,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_layout,null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view, context);
-        return itemViewHolder;
+        return new ItemViewHolder(view, context);
     }
 
     public void setData(List<TabListBean.TypeListBean> datas) {
@@ -221,13 +220,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     }
     public String getIdString(){
-        String idit =",";
-        int idby = 0;
+        String ids =",";
+        int id = 0;
         for (int i = 0; i < typeList.size() ; i++) {
-            idby = typeList.get(i).getId();
-            idit = idit + idby + ",";
+            id = typeList.get(i).getId();
+            ids = ids + id + ",";
         }
-        return idit;
+        return ids;
     }
     @Override
     public void onItemDismiss(int position) {
@@ -311,7 +310,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
          */
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
