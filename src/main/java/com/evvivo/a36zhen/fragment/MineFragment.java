@@ -168,10 +168,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		/* 用户修改名字 */ 
 		case R.id.tv_nickName:
 			if (yongHuXinXi != null) {
-				Intent intent1 = new Intent(getActivity(), QianMingActivity.class);
-				intent1.putExtra("nicheng", yongHuXinXi.getUser().getName());
-				intent1.putExtra("qianming", yongHuXinXi.getUser().getDescription());
-				startActivityForResult(intent1, 8);
+				Intent intent = new Intent(getActivity(), QianMingActivity.class);
+				intent.putExtra("nicheng", yongHuXinXi.getUser().getName());
+				intent.putExtra("qianming", yongHuXinXi.getUser().getDescription());
+				startActivityForResult(intent, 8);
 			}
 			break;
 		/* 用户修改签名 */
