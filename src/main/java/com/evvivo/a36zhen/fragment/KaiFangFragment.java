@@ -384,8 +384,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                     if (null != httpImagePostFavorite) {
                         boolean success = new JSONObject(httpImagePostFavorite).getBoolean("success");
                         if (success) {
-                            int tupian_id = new JSONObject(httpImagePostFavorite).getInt("picture_id");
-                            picture_id = tupian_id;
+                            picture_id = new JSONObject(httpImagePostFavorite).getInt("picture_id");
 
                             handler.post(new Runnable() {
                                 @Override

@@ -367,9 +367,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						JSONObject jsonObject = new JSONObject(json);
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
-							int tupian_id = new JSONObject(json)
+							picture_id = new JSONObject(json)
 									.getInt("picture_id");
-							picture_id = tupian_id;
 							L.e("picture_id---------------" + picture_id);
 							handler.post(new Runnable() {
 

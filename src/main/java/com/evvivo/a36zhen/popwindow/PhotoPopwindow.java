@@ -223,8 +223,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
                     if (json != null) {
                         boolean success = new JSONObject(json).getBoolean("success");
                         if (success) {
-                            int tupian_id = new JSONObject(json).getInt("picture_id");
-                            picture_id = tupian_id;
+                            picture_id = new JSONObject(json).getInt("picture_id");
                             L.e("picture_id---------------" + picture_id);
                             handler.post(new Runnable() {
                                 @Override
