@@ -170,8 +170,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public String getP(int s) {
-        String p = String.valueOf(s);
-        return p;
+        return String.valueOf(s);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 
     @Override
@@ -153,8 +152,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
      * Decimal form of the page, for example 3 gives "3". Callers compare the result with "1".
      */
     public String getP(int s) {
-        String p = String.valueOf(s);
-        return p;
+        return String.valueOf(s);
     }
 
     @Override

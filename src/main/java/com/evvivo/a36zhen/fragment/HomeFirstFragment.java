@@ -211,8 +211,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
     //页码转成字符串
     public String getP(int s) {
         //传递编号
-        String p = String.valueOf(s);
-        return p;
+        return String.valueOf(s);
     }
 
 

@@ -72,8 +72,7 @@ public class RecyclerListFragment extends Fragment implements onStartDragListene
      * Valid only after onViewCreated has created the adapter.
      */
     public String getIdString() {
-        String idString = adapter.getIdString();
-        return idString;
+        return adapter.getIdString();
     }
 
     public RecyclerViewAdapter getAdapter() {
