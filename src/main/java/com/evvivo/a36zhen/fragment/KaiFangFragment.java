@@ -307,7 +307,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
             if (bundle != null) {
                 photo = bundle.getParcelable("data");
                 img.setImageBitmap(photo);
-                FileOutputStream b = null;
+                FileOutputStream fileOutputStream = null;
 
                 File file = new File(path);
 
@@ -315,15 +315,15 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                 fileName = path + "kaifang.jpg";
                 L.e("开放收藏夹---------------" + fileName);
                 try {
-                    b = new FileOutputStream(fileName);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    fileOutputStream = new FileOutputStream(fileName);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (b != null) {
+                    if (fileOutputStream != null) {
                         try {
-                            b.flush();
-                            b.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

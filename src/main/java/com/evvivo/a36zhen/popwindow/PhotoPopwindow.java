@@ -191,18 +191,18 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
                 file.mkdirs();
                 fileName = path + "wodetouxiang.jpg";
                 L.e("头像fileName------------------" + fileName);
-                FileOutputStream b = null;
+                FileOutputStream fileOutputStream = null;
 
                 try {
-                    b = new FileOutputStream(fileName);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    fileOutputStream = new FileOutputStream(fileName);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (b != null) {
+                    if (fileOutputStream != null) {
                         try {
-                            b.flush();
-                            b.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
