@@ -31,8 +31,8 @@ import java.util.List;
  * called, vertical drags swap the visibility of that layout and that text view.
  */
 public class Fragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, Loadlist.OnLoadListener, View.OnTouchListener, AbsListView.OnScrollListener {
-    private java.lang.String str;
-    private java.lang.String path;
+    private String str;
+    private String path;
     private String website_id;
     private UserBean.UserEntity user;
     private Loadlist lv;
