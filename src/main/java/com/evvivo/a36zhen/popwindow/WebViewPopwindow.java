@@ -114,8 +114,8 @@ public class WebViewPopwindow implements View.OnClickListener {
     //分享到微信朋友圈
     private void shareWX() {
         ShareSDK.initSDK(context);
-        cn.sharesdk.framework.Platform friends = ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME);
-        cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new cn.sharesdk.wechat.moments.WechatMoments.ShareParams();
+        Platform friends = ShareSDK.getPlatform(WechatMoments.NAME);
+        WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setTitle(shareText);
         sp.setText(shareText);
         sp.setUrl(shareUrl);
