@@ -253,7 +253,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
 
     private void saveTouxiang() {
         String str = String.format("https://www.sharesite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
-                token, user_id, time, sign, Integer.valueOf(picture_id));
+                token, user_id, time, sign, picture_id);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
             public void onDownSucc(String url, Object obj) {
