@@ -260,7 +260,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
             case R.id.rl_one:
                 Intent intent = new Intent(activity, FenXiangZhiActivity.class);
                 intent.putExtra("team_id", team_id);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, FENXIANGZHI);
                 break;
             case R.id.tv_wancheng:
                 MobclickAgent.onEvent(context,"popwindow");
