@@ -144,11 +144,11 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
     }
 
     private void getEditText() {
-        FormBody builder = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("website", website)
                 .build();
 
-        PostUtil.postJson(builder, "https://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(formBody, "https://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(final String json) {
                 L.e("网址分享过来的json-----------" + json);
