@@ -88,7 +88,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
         window.update();
         window.showAtLocation(mRg, Gravity.BOTTOM, 0, 0);
         //对弹出的View的不同组件进行监听
-        popViewSelicted(popView);
+        popViewSelected(popView);
         getTeamId();
         jianQieBan();
     }
@@ -114,7 +114,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
         getEditText();
     }
 
-    private void popViewSelicted(View view) {
+    private void popViewSelected(View view) {
         Typeface iconfont = TypefaceUtil.getIconfont(activity.getAssets());
         TextView you1 = (TextView) view.findViewById(R.id.you1);
         you1.setTypeface(iconfont);

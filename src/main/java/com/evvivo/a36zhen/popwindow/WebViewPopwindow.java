@@ -48,10 +48,10 @@ public class WebViewPopwindow implements View.OnClickListener {
         window.setBackgroundDrawable(activity.getBaseContext().getResources().getDrawable(R.color.window));
         window.update();
         window.showAsDropDown(tv_menu, 0, 0);
-        popViewSelicted(popView, iconfont);
+        popViewSelected(popView, iconfont);
     }
 
-    private void popViewSelicted(View view, Typeface iconfont) {
+    private void popViewSelected(View view, Typeface iconfont) {
         TextView zhuancang = (TextView) view.findViewById(R.id.zhuancang);
         TextView open = (TextView) view.findViewById(R.id.open);
         TextView zhanghao = (TextView) view.findViewById(R.id.zhanghao);
