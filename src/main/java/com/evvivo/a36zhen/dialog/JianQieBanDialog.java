@@ -41,7 +41,7 @@ public class JianQieBanDialog implements
 	private TextView tv_editText;
 	private ClipboardManager cm;
 	private PopupWindow window;
-	private boolean websiteSucces = true;
+	private boolean websiteSuccess = true;
 	private String text = "";
 
 	public JianQieBanDialog(Context con, Activity activity) {
@@ -139,34 +139,34 @@ public class JianQieBanDialog implements
 			L.e("text;------" + text);
 
 			if (text.contains("https://")) {
-				int indexOf2 = text.indexOf("https://");
-				text = text.substring(indexOf2, text.length());
+				int index = text.indexOf("https://");
+				text = text.substring(index, text.length());
 				L.e("//剪切板上有内容并且是一个网址-----https----------" + text);
 				if (!text.contains("https://")) {
 					text = "https://" + text;
 				}
-				websiteSucces = true;
+				websiteSuccess = true;
 			} else if (text.contains("http://")) {
-				int indexOf2 = text.indexOf("http://");
-				text = text.substring(indexOf2, text.length());
+				int index = text.indexOf("http://");
+				text = text.substring(index, text.length());
 				L.e("//剪切板上有内容并且是一个网址-----http----------" + text);
 				if (!text.contains("http://")) {
 					text = "http://" + text;
 				}
-				websiteSucces = true;
+				websiteSuccess = true;
 			} else {
-				websiteSucces = false;
+				websiteSuccess = false;
 			}
 		} else {
-			websiteSucces = false;
+			websiteSuccess = false;
 		}
-		cope();
+		copy();
 
 	}
 
 	// 把数据复制到dialog
-	private void cope() {
-		if (websiteSucces) {
+	private void copy() {
+		if (websiteSuccess) {
 			queding.setVisibility(View.VISIBLE);
 			hei.setVisibility(View.VISIBLE);
 			tv_title.setText("您粘贴板中有一条链接，是否收藏");
@@ -182,7 +182,7 @@ public class JianQieBanDialog implements
 
 	// 把数据传出去
 	public interface Dialogcallback {
-		public void dialogdo(String isNext);
+		public void dialogdo(String text);
 	}
 
 	private Dialogcallback dialogcallback;
