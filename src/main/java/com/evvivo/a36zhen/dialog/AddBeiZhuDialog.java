@@ -152,7 +152,7 @@ public class AddBeiZhuDialog extends BaseDialog {
 	// 把数据传出去
 	public interface Dialogcallback {
 		public void dialogdo(boolean isNext, String auth, String account,
-				String passRule);
+				String remark);
 	}
 
 	private Dialogcallback dialogcallback;
