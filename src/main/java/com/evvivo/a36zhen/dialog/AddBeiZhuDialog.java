@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.evvivo.a36zhen.R;
 import com.evvivo.a36zhen.base.BaseDialog;
+import com.evvivo.a36zhen.util.PathKey;
 
 public class AddBeiZhuDialog extends BaseDialog {
 	private Context context;
 	private Activity activity;
 	private Dialog dialog;
 
-	private int auth = 0;
+	private int auth = PathKey.Auth.ZIJIKEJIAN;
 	private String account = "";
 	private String remark = "";
 	private EditText et_zhanghao;
@@ -132,14 +133,14 @@ public class AddBeiZhuDialog extends BaseDialog {
 							R.color.xuanzhong));
 					type_allpeople.setTextColor(activity.getResources()
 							.getColor(R.color.type));
-					auth = 0;
+					auth = PathKey.Auth.ZIJIKEJIAN;
 					break;
 				case R.id.type_allpeople:
 					type_allpeople.setTextColor(activity.getResources()
 							.getColor(R.color.xuanzhong));
 					type_ziji.setTextColor(activity.getResources().getColor(
 							R.color.type));
-					auth = 2;
+					auth = PathKey.Auth.ALLPEOPLE;
 					break;
 				}
 			}
