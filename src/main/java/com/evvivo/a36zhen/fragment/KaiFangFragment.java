@@ -31,6 +31,7 @@ import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.HttpGetOrPost;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.ToastUtil;
 import com.evvivo.a36zhen.util.UserUtil;
@@ -61,7 +62,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
     private EditText textInputEditText, textInputLayout;
     private TextView tv_random, tv_photo, tv_abolish;
     private PopupWindow window;
-    protected int type = 2;
+    protected int type = PathKey.Constant.GONGKAI;
     private String name = "", description = "";
     private static String path = Environment.getExternalStorageDirectory() + "/myPictrue/";
     private static final String IMAGE_FILE_NAME = "temp_head_image.jpg";
