@@ -87,7 +87,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
         lv_favorite.setAdapter(adapter);
         adapter.setLoadList(lv_favorite);
         lv_favorite.setonlaod(this);
-        lv_favorite.setzshu(15);
+        lv_favorite.setzshu(PathKey.PageSize.SHOUCANGJIA);
         ImageView img_seach = (ImageView) view.findViewById(R.id.img_seach);
         img_seach.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.evvivo.a36zhen.bean.UserBean;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
 
@@ -77,7 +78,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
         lv = (Loadlist) view.findViewById(R.id.lv_yiguanzhu);
         listViewYiGuanZhuAdapter = new ListViewYiGuanZhuAdapterTwo(getContext(), getActivity());
         lv.setAdapter(listViewYiGuanZhuAdapter);
-        lv.setzshu(25);
+        lv.setzshu(PathKey.PageSize.PAGESIZE);
         lv.setonlaod(this);
         listViewYiGuanZhuAdapter.setListView(lv);
         user = UserUtil.getuser(getActivity());

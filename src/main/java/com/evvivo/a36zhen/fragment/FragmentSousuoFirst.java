@@ -22,6 +22,7 @@ import com.evvivo.a36zhen.dialog.MyProgressDialog;
 import com.evvivo.a36zhen.util.ItemClickUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
@@ -85,7 +86,7 @@ public class FragmentSousuoFirst extends BaseFragment implements Loadlist.OnLoad
         srl_fresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
         lv_load_adapter = new SouSuoAdapter(getContext(), getActivity());
         lv_load.setAdapter(lv_load_adapter);
-        lv_load.setzshu(15);
+        lv_load.setzshu(PathKey.PageSize.SHOUCANGJIA);
         lv_load.setonlaod(this);
         srl_fresh.setOnRefreshListener(this);
         lv_load.setOnItemClickListener(this);

@@ -27,6 +27,7 @@ import com.evvivo.a36zhen.util.DataUtil;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +91,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
         //adapter
         adapter = new HomeFirstAdapterTwo(getContext());
         lv_home.setAdapter(adapter);
-        lv_home.setzshu(25);
+        lv_home.setzshu(PathKey.PageSize.PAGESIZE);
         lv_home.setOnItemClickListener(this);
         srl_refresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
         srl_refresh.setOnRefreshListener(this);
