@@ -209,8 +209,8 @@ public class FindFragmentSecond extends BaseFragment {
 			tv_guanzhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int membwe_states = team_list.get(finalI).getMember_status();
-					if (membwe_states == 0 || membwe_states == 4) {
+					int member_status = team_list.get(finalI).getMember_status();
+					if (member_status == 0 || member_status == 4) {
 						int team_id = team_list.get(finalI).getId();
 						L.e("id-----------------" + team_id);
 						String str = String.format("https://www.findapp.example/m/v1/team/changeMemberStatus?token=%s&user_id=%s&time=%s&sign=%s&team_id=%d&status=%s",
@@ -394,7 +394,7 @@ public class FindFragmentSecond extends BaseFragment {
 		rl_find.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startFindFrament();
+				startFindFragment();
 			}
 		});
 		tv_foot_find = (TextView) find_foot.findViewById(R.id.tv_find);
@@ -404,7 +404,7 @@ public class FindFragmentSecond extends BaseFragment {
 	}
 
 
-	private void startFindFrament() {
+	private void startFindFragment() {
 		Intent intent = new Intent(getActivity(), SouSuoActivityTwo.class);
 		intent.putExtra("type", PathKey.Authority.QUANJUSEACH);
 		intent.putExtra("value", value);
