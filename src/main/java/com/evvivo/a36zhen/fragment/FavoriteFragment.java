@@ -47,7 +47,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     private List<FavoriteBean.ListEntity> list;
     private Dialog dialog;
     private Handler myhandler = new Handler();
-    private int s = 1;
+    private int page = 1;
     private List<FavoriteBean.ListEntity> data = new ArrayList<>();
     private UserBean.UserEntity user;
     private String time;
@@ -176,16 +176,16 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         GetFavorityList.getTag(getContext(), token, userId, time, sign);
-        s = 1;
-        String p = String.valueOf(s);
+        page = 1;
+        String p = String.valueOf(page);
         getJson(token, user_id, sign, p);
         srl_refresh.setRefreshing(false);
     }
 
     @Override
     public void onLoad() {
-        s++;
-        String p = getP(s);
+        page++;
+        String p = getP(page);
         getJson(token, user_id, sign, p);
     }
 

@@ -56,7 +56,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
     private MyReceiver myReceiver;
     private Handler myhandler = new Handler();
     private List<HomeBean.ListEntity> home;
-    private int s = 1;
+    private int page = 1;
     private UserBean.UserEntity user;
     private String token, user_id, sign, time;
     private HomeBean.ListEntity listEntity;
@@ -122,7 +122,7 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
         sign = DataUtil.getSign(token);
         time = DataUtil.getTime();
         //第一次进来请求的肯定是第一页
-        String p = getP(s);
+        String p = getP(page);
         //请求数据
         getJson(token, user_id, sign, p);
     }
@@ -219,9 +219,9 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
     //刷新
     @Override
     public void onRefresh() {
-        //当刷新再次初始化s,这样就刷新到第一页数据
-        s = 1;
-        String p = String.valueOf(s);
+        //当刷新再次初始化page,这样就刷新到第一页数据
+        page = 1;
+        String p = String.valueOf(page);
         //重新请求数据
         getJson(token, user_id, sign, p);
     }
@@ -229,8 +229,8 @@ public class HomeFirstFragment extends BaseFragment implements SwipeRefreshLayou
     //加载
     @Override
     public void onLoad() {
-        s++;
-        String p = getP(s);
+        page++;
+        String p = getP(page);
         getJson(token, user_id, sign, p);
     }
 
