@@ -47,7 +47,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     private List<FavoriteBean.ListEntity> list;
     private Dialog dialog;
     private Handler myhandler = new Handler();
-    private int s = 1;
+    private int page = 1;
     private List<FavoriteBean.ListEntity> data = new ArrayList<>();
     private UserBean.UserEntity user;
     private String time;
@@ -87,7 +87,7 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
         lv_favorite.setAdapter(adapter);
         adapter.setLoadList(lv_favorite);
         lv_favorite.setOnLoad(this);
-        lv_favorite.setzshu(15);
+        lv_favorite.setzshu(PathKey.PageSize.SHOUCANGJIA);
         ImageView img_seach = (ImageView) view.findViewById(R.id.img_seach);
         img_seach.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,23 +170,22 @@ public class FavoriteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public String getP(int s) {
-        String p = String.valueOf(s);
-        return p;
+        return String.valueOf(s);
     }
 
     @Override
     public void onRefresh() {
         GetFavorityList.getTag(getContext(), token, userId, time, sign);
-        s = 1;
-        String p = String.valueOf(s);
+        page = 1;
+        String p = String.valueOf(page);
         getJson(token, user_id, sign, p);
         srl_refresh.setRefreshing(false);
     }
 
     @Override
     public void onLoad() {
-        s++;
-        String p = getP(s);
+        page++;
+        String p = getP(page);
         getJson(token, user_id, sign, p);
     }
 

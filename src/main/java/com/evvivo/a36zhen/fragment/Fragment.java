@@ -20,6 +20,7 @@ import com.evvivo.a36zhen.bean.UserBean;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
 
@@ -31,8 +32,8 @@ import java.util.List;
  * called, vertical drags swap the visibility of that layout and that text view.
  */
 public class Fragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, Loadlist.OnLoadListener, View.OnTouchListener, AbsListView.OnScrollListener {
-    private java.lang.String str;
-    private java.lang.String path;
+    private String str;
+    private String path;
     private String website_id;
     private UserBean.UserEntity user;
     private Loadlist lv;
@@ -63,8 +64,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
         lv = (Loadlist) view.findViewById(R.id.lv_yiguanzhu);
         listViewYiGuanZhuAdapter = new ListViewYiGuanZhuAdapterTwo(getContext(), getActivity());
         lv.setAdapter(listViewYiGuanZhuAdapter);
-        lv.setzshu(25);
+        lv.setzshu(PathKey.PageSize.PAGESIZE);
         lv.setOnLoad(this);
         listViewYiGuanZhuAdapter.setListView(lv);
         user = UserUtil.getuser(getActivity());
@@ -153,8 +153,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
      * Decimal form of the page, for example 3 gives "3". Callers compare the result with "1".
      */
     public String getP(int s) {
-        String p = String.valueOf(s);
-        return p;
+        return String.valueOf(s);
     }
 
     @Override

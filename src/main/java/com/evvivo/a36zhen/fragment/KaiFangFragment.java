@@ -31,6 +31,7 @@ import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.HttpGetOrPost;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.ToastUtil;
 import com.evvivo.a36zhen.util.UserUtil;
@@ -61,7 +62,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
     private EditText textInputEditText, textInputLayout;
     private TextView tv_random, tv_photo, tv_abolish;
     private PopupWindow window;
-    protected int type = 2;
+    protected int type = PathKey.Constant.GONGKAI;
     private String name = "", description = "";
     private static String path = Environment.getExternalStorageDirectory() + "/myPictrue/";
     private static final String IMAGE_FILE_NAME = "temp_head_image.jpg";
@@ -307,7 +308,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
             if (bundle != null) {
                 photo = bundle.getParcelable("data");
                 img.setImageBitmap(photo);
-                FileOutputStream b = null;
+                FileOutputStream fileOutputStream = null;
 
                 File file = new File(path);
 
@@ -315,15 +316,15 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                 fileName = path + "kaifang.jpg";
                 L.e("开放收藏夹---------------" + fileName);
                 try {
-                    b = new FileOutputStream(fileName);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    fileOutputStream = new FileOutputStream(fileName);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (b != null) {
+                    if (fileOutputStream != null) {
                         try {
-                            b.flush();
-                            b.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -384,8 +385,7 @@ public class KaiFangFragment extends BaseFragment implements View.OnClickListene
                     if (null != httpImagePostFavorite) {
                         boolean success = new JSONObject(httpImagePostFavorite).getBoolean("success");
                         if (success) {
-                            int tupian_id = new JSONObject(httpImagePostFavorite).getInt("picture_id");
-                            picture_id = tupian_id;
+                            picture_id = new JSONObject(httpImagePostFavorite).getInt("picture_id");
 
                             handler.post(new Runnable() {
                                 @Override

@@ -168,10 +168,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		/* 用户修改名字 */ 
 		case R.id.tv_nickName:
 			if (yongHuXinXi != null) {
-				Intent intent1 = new Intent(getActivity(), QianMingActivity.class);
-				intent1.putExtra("nicheng", yongHuXinXi.getUser().getName());
-				intent1.putExtra("qianming", yongHuXinXi.getUser().getDescription());
-				startActivityForResult(intent1, 8);
+				Intent intent = new Intent(getActivity(), QianMingActivity.class);
+				intent.putExtra("nicheng", yongHuXinXi.getUser().getName());
+				intent.putExtra("qianming", yongHuXinXi.getUser().getDescription());
+				startActivityForResult(intent, 8);
 			}
 			break;
 		/* 用户修改签名 */
@@ -298,7 +298,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/* 结果码为0（取消）时不做处理 */
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -367,9 +367,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						JSONObject jsonObject = new JSONObject(json);
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
-							int tupian_id = new JSONObject(json)
+							picture_id = new JSONObject(json)
 									.getInt("picture_id");
-							picture_id = tupian_id;
 							L.e("picture_id---------------" + picture_id);
 							handler.post(new Runnable() {
 

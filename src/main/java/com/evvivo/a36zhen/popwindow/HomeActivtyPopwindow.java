@@ -88,7 +88,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
         window.update();
         window.showAtLocation(mRg, Gravity.BOTTOM, 0, 0);
         //对弹出的View的不同组件进行监听
-        popViewSelicted(popView);
+        popViewSelected(popView);
         getTeamId();
         jianQieBan();
     }
@@ -114,7 +114,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
         getEditText();
     }
 
-    private void popViewSelicted(View view) {
+    private void popViewSelected(View view) {
         Typeface iconfont = TypefaceUtil.getIconfont(activity.getAssets());
         TextView you1 = (TextView) view.findViewById(R.id.you1);
         you1.setTypeface(iconfont);
@@ -144,11 +144,11 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
     }
 
     private void getEditText() {
-        FormBody builder = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("website", website)
                 .build();
 
-        PostUtil.postJson(builder, "https://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
+        PostUtil.postJson(formBody, "https://www.sharesite.example/m/v1/web/webAuto", new PostUtil.OnPostDownListener() {
             @Override
             public void onDownSuccess(final String json) {
                 L.e("网址分享过来的json-----------" + json);
@@ -260,7 +260,7 @@ public class HomeActivtyPopwindow implements JianQieBanDialog.Dialogcallback, Vi
             case R.id.rl_one:
                 Intent intent = new Intent(activity, FenXiangZhiActivity.class);
                 intent.putExtra("team_id", team_id);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, FENXIANGZHI);
                 break;
             case R.id.tv_wancheng:
                 MobclickAgent.onEvent(context,"popwindow");

@@ -191,18 +191,18 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
                 file.mkdirs();
                 fileName = path + "wodetouxiang.jpg";
                 L.e("头像fileName------------------" + fileName);
-                FileOutputStream b = null;
+                FileOutputStream fileOutputStream = null;
 
                 try {
-                    b = new FileOutputStream(fileName);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    fileOutputStream = new FileOutputStream(fileName);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (b != null) {
+                    if (fileOutputStream != null) {
                         try {
-                            b.flush();
-                            b.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -223,8 +223,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
                     if (json != null) {
                         boolean success = new JSONObject(json).getBoolean("success");
                         if (success) {
-                            int tupian_id = new JSONObject(json).getInt("picture_id");
-                            picture_id = tupian_id;
+                            picture_id = new JSONObject(json).getInt("picture_id");
                             L.e("picture_id---------------" + picture_id);
                             handler.post(new Runnable() {
                                 @Override
@@ -254,7 +253,7 @@ public class PhotoPopwindow implements View.OnClickListener, PreferenceManager.O
 
     private void saveTouxiang() {
         String str = String.format("https://www.sharesite.example/m/v1/user/updatePhoto?token=%s&user_id=%s&time=%s&sign=%s&picture_id=%s",
-                token, user_id, time, sign, Integer.valueOf(picture_id));
+                token, user_id, time, sign, picture_id);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
             public void onDownSucc(String url, Object obj) {

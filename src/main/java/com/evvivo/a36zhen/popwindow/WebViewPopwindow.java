@@ -48,10 +48,10 @@ public class WebViewPopwindow implements View.OnClickListener {
         window.setBackgroundDrawable(activity.getBaseContext().getResources().getDrawable(R.color.window));
         window.update();
         window.showAsDropDown(tv_menu, 0, 0);
-        popViewSelicted(popView, iconfont);
+        popViewSelected(popView, iconfont);
     }
 
-    private void popViewSelicted(View view, Typeface iconfont) {
+    private void popViewSelected(View view, Typeface iconfont) {
         TextView zhuancang = (TextView) view.findViewById(R.id.zhuancang);
         TextView open = (TextView) view.findViewById(R.id.open);
         TextView zhanghao = (TextView) view.findViewById(R.id.zhanghao);
@@ -114,8 +114,8 @@ public class WebViewPopwindow implements View.OnClickListener {
     //分享到微信朋友圈
     private void shareWX() {
         ShareSDK.initSDK(context);
-        cn.sharesdk.framework.Platform friends = ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME);
-        cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new cn.sharesdk.wechat.moments.WechatMoments.ShareParams();
+        Platform friends = ShareSDK.getPlatform(WechatMoments.NAME);
+        WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setTitle(shareText);
         sp.setText(shareText);
         sp.setUrl(shareUrl);
