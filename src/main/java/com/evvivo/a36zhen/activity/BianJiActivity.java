@@ -108,10 +108,10 @@ public class BianJiActivity extends BaseActivity implements View.OnClickListener
                     DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                         @Override
                         public void onDownSucc(String url, Object object) {
-                            String object1 = (String) object;
-                            if (object1 != null) {
+                            String json = (String) object;
+                            if (json != null) {
                                 try {
-                                    JSONObject obj = new JSONObject(object1);
+                                    JSONObject obj = new JSONObject(json);
                                     String success = obj.getString("success");
                                     final String msg = obj.getString("msg");
                                     if(success.equals("true")){
