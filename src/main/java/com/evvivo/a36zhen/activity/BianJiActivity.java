@@ -155,7 +155,7 @@ public class BianJiActivity extends BaseActivity implements View.OnClickListener
     //获取时间和签名
     public void getTime() {
         Date date = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String before = formatter.format(date);
         formatter=new SimpleDateFormat("hh:mm:ss");
         String middle = formatter.format(date);
