@@ -284,9 +284,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         // picture_img_url is typed as Object. Null becomes "" so the share popup always gets a
         // String, and a value that is not a String throws ClassCastException.
-        Object pictureImgUrl01 = websiteEntity.getWebsite().getPicture_img_url();
-        if (pictureImgUrl01 != null) {
-            pictureImgUrl = (String) pictureImgUrl01;
+        Object picture_img_url = websiteEntity.getWebsite().getPicture_img_url();
+        if (picture_img_url != null) {
+            pictureImgUrl = (String) picture_img_url;
         } else {
             pictureImgUrl = "";
         }
