@@ -169,10 +169,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                     break;
                 case PINGLUNSIZE:
-                    int addTadaSize = data.getIntExtra("data", -1);
-                    L.e("size--------PINGLUNSIZE----" + addTadaSize);
-                    if (addTadaSize != -1) {
-                        pinglunsize.setText(String.valueOf(addTadaSize));
+                    int addDataSize = data.getIntExtra("data", -1);
+                    L.e("size--------PINGLUNSIZE----" + addDataSize);
+                    if (addDataSize != -1) {
+                        pinglunsize.setText(String.valueOf(addDataSize));
                     }
 
                     break;
