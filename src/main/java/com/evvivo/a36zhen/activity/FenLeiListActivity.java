@@ -227,7 +227,7 @@ public class FenLeiListActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("chongqi");
                         sendBroadcast(intent);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         FenLeiListActivity.this.finish();
                     }
                     ToastUtil.toast(FenLeiListActivity.this, successBean);

@@ -134,7 +134,7 @@ public class NiChengActivity extends BaseActivity implements TextWatcher {
                         editor.commit();
                         intent.setAction("ChangeName");
                         sendBroadcast(intent);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         handler.post(new Runnable() {
