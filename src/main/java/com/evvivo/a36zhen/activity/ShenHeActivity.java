@@ -103,7 +103,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
 
     public void getShuJu(String p) {
         final String str = String.format("https://www.linkshare.example/m/v1/user/msg?token=%s&user_id=%s&time=%s&sign=%s&p=%s&type=%d",
-                token, user_id, time, sign, p, Integer.valueOf(type));
+                token, user_id, time, sign, p, type);
         L.e("ShenHeActivity----------p---------------" + p);
         DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
