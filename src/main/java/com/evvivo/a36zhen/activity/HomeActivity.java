@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void selecRg(int select) {
         FragmentManager manager = getSupportFragmentManager();
         switch (select){
-            case 1:
+            case RB_TAB_ZHEN:
                 setColor(zhen, true, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, false, tv_find);
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(newsFragment).hide(favoriteFragment).hide(mineFragment).add(R.id.fl, homeFirstFragment).show(homeFirstFragment).commit();
                 }
                 break;
-            case 2:
+            case RB_TAB_FAVORITE:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, true, tv_favorite);
                 setColor(news, false, tv_find);
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(homeFirstFragment).hide(newsFragment).hide(mineFragment).add(R.id.fl, favoriteFragment).show(favoriteFragment).commit();
                 }
                 break;
-            case 3:
+            case RB_TAB_NEWS:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, true, tv_find);
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(homeFirstFragment).hide(favoriteFragment).hide(mineFragment).add(R.id.fl, newsFragment).show(newsFragment).commit();
                 }
                 break;
-            case 4:
+            case RB_TAB_MINE:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, false, tv_find);
