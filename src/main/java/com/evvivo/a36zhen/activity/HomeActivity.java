@@ -114,16 +114,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_tab_favorite:
-                        selecRg(RB_TAB_FAVORITE);
+                        selectRg(RB_TAB_FAVORITE);
                         break;
                     case R.id.rb_tab_zhen:
-                        selecRg(RB_TAB_ZHEN);
+                        selectRg(RB_TAB_ZHEN);
                         break;
                     case R.id.rb_tab_news:
-                        selecRg(RB_TAB_NEWS);
+                        selectRg(RB_TAB_NEWS);
                         break;
                     case R.id.rb_tab_mine:
-                        selecRg(RB_TAB_MINE);
+                        selectRg(RB_TAB_MINE);
                         break;
                 }
             }
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mRg.getChildAt(0).performClick();
     }
 
-    private void selecRg(int select) {
+    private void selectRg(int select) {
         FragmentManager manager = getSupportFragmentManager();
         switch (select){
             case RB_TAB_ZHEN:
