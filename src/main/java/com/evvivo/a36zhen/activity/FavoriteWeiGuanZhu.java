@@ -251,8 +251,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
 
     //--------封装方法，p值-------
     public String getP(int s){
-        String p = String.valueOf(s);
-        return  p;
+        return String.valueOf(s);
     }
 
     //-------封装方法,获取共用值-----------

@@ -191,9 +191,7 @@ public class FavoriteYiGuanZhu extends BaseActivity implements View.OnClickListe
 
     //得到当前分类的页数，默认为1
     public String getP(int position) {
-        int current = position;
-        String page = String.valueOf(current + 1);
-        return page;
+        return String.valueOf(position + 1);
     }
 
     //拿到token user_id
