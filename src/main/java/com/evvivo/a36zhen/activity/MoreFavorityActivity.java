@@ -90,8 +90,7 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
         Xinxi(p);
     }
     public void Xinxi(int page){
-        final String p;
-        p = String.valueOf(page);
+        final String p = String.valueOf(page);
         FormBody formBody = new FormBody.Builder()
                 .add("value", value)
                 .add("user_id", user_id)

@@ -74,8 +74,7 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
     }
 
     private void getWebsite(final int page) {
-        String p;
-        p = String.valueOf(page);
+        String p = String.valueOf(page);
         FormBody formBody = new FormBody.Builder()
                 .add("value", value)
                 .add("user_id", user_id)
