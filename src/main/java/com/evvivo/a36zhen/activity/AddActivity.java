@@ -125,8 +125,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener{
                 String jsondata=(String) json;
                 // A null response leaves team_id as it was.
                 if (jsondata!=null){
-                    MyFavorityBean.TeamBean team_iD= JsonUtil.getMyFavority(jsondata);
-                    team_id=String.valueOf(team_iD.getId());
+                    MyFavorityBean.TeamBean team= JsonUtil.getMyFavority(jsondata);
+                    team_id=String.valueOf(team.getId());
                 }
             }
         });
