@@ -30,7 +30,7 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_back;
     private TextView tv_finish;
     private TextView tv_forget;
-    private TextInputLayout useName;
+    private TextInputLayout userName;
     private TextInputLayout password;
     private Handler myhandler = new Handler();
     private Intent intent;
@@ -55,9 +55,9 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
         tv_back.setOnClickListener(this);
         tv_forget= (TextView) findViewById(R.id.tv_forget);
         tv_forget.setOnClickListener(this);
-        useName = (TextInputLayout) findViewById(R.id.join_userName);
+        userName = (TextInputLayout) findViewById(R.id.join_userName);
         password = (TextInputLayout) findViewById(R.id.join_password);
-        useName.getEditText().addTextChangedListener(this);
+        userName.getEditText().addTextChangedListener(this);
         password.getEditText().addTextChangedListener(this);
     }
 
@@ -83,7 +83,7 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void login(){
-        usernames = useName.getEditText().getText().toString();
+        usernames = userName.getEditText().getText().toString();
         userpasswords = password.getEditText().getText().toString();
         //建立请求体
         FormBody formBody = new FormBody.Builder()
@@ -147,7 +147,7 @@ public class HaveKeyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        useName.getEditText().setTextColor(getResources().getColor(R.color.ziti));
+        userName.getEditText().setTextColor(getResources().getColor(R.color.ziti));
         password.getEditText().setTextColor(getResources().getColor(R.color.ziti));
     }
 
