@@ -408,7 +408,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
             getDialog(position);
             //拿到自己的member信息
             int fstatus = memberBean.getStatus();
-            int firsadmin = memberBean.getIs_team_admin();
+            int firstAdmin = memberBean.getIs_team_admin();
             //拿到position的state
             int sstatus = data.get(position).getStatus();
             int secondAdmin = data.get(position).getIs_team_admin();
@@ -418,7 +418,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
             //拿到position的id
              member_id = data.get(position).getId();
 
-            if (fstatus == 2 && firsadmin == 1) {//管理员
+            if (fstatus == 2 && firstAdmin == 1) {//管理员
                 if (sstatus == 2 && secondAdmin == 0) {//普通成员
                     //点击普通成员时弹出的dialog。移除收藏夹
                     zhiding.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
                     shanchu.setText("移出收藏夹");
                     dialog.show();
                 }
-            } else if (fstatus == 2 && firsadmin == 0) {//普通成员
+            } else if (fstatus == 2 && firstAdmin == 0) {//普通成员
                 L.e("userId=======================" + userId + "-----------------user_id---------------" + user_id);
                  if (userId == user_id) {//自己
                     zhiding.setVisibility(View.GONE);
