@@ -134,9 +134,9 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
 		rl_switch=(RelativeLayout)findViewById(R.id.rl_switch);
 		btn_togBtn=(ToggleButton)findViewById(R.id.btn_togBtn);
 		quxiaoguanzhuView = findViewById(R.id.quxiaoguanzhu);
-		hei1 = (View) findViewById(R.id.img_hei1);
-		hei2 = (View) findViewById(R.id.img_hei2);
-		hei3 = (View) findViewById(R.id.img_hei3);
+		hei1 = findViewById(R.id.img_hei1);
+		hei2 = findViewById(R.id.img_hei2);
+		hei3 = findViewById(R.id.img_hei3);
 		tv_mingcheng = (TextView) findViewById(R.id.tv_mingcheng);
 		stringStatus = getIntent().getStringExtra("stringStatus");
 		if (stringStatus.equals("2"))
