@@ -127,7 +127,7 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
         //--------获取深度链接传递的参数----------------
         String action = intent2.getAction();
 
-        if (action != null&&"android.intent.action.VIEW".equals(action)){
+        if (action != null&&Intent.ACTION_VIEW.equals(action)){
             Uri uri = intent2.getData();
             if (uri!=null){
                 team_id = uri.getQueryParameter("team_id");
