@@ -129,10 +129,10 @@ public class BeiZhuActivity extends BaseActivity implements AdapterView.OnItemCl
         user_id = String.valueOf(UserUtil.getuser(this).getId());
         // Without websiteId nothing is requested and list stays null.
         if (website_id!=null){//websiteId为空时不请求
-            String format = String.format("https://www.36zhen.com/m/v1/web/account?website_id=%s&user_id=%s", website_id, user_id);
-            L.e("账号列表信息-----------"+format);
+            String str = String.format("https://www.36zhen.com/m/v1/web/account?website_id=%s&user_id=%s", website_id, user_id);
+            L.e("账号列表信息-----------"+str);
 
-            DownUtil.downJSON(format, new DownUtil.OnDownListener() {
+            DownUtil.downJSON(str, new DownUtil.OnDownListener() {
                 @Override
                 public void onDownSucc(String url, Object json) {
                     String jsondata=(String) json;
