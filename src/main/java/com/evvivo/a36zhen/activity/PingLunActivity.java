@@ -87,9 +87,9 @@ public class PingLunActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void getPingLunList() {
-        String tt = String.format("https://www.app.example/m/v1/web/comment?website_id=%s&user_id=%s", website_id, user_id);
-        L.e("评论列表-----------------" + tt);
-        DownUtil.downJSON(tt, new DownUtil.OnDownListener() {
+        String str = String.format("https://www.app.example/m/v1/web/comment?website_id=%s&user_id=%s", website_id, user_id);
+        L.e("评论列表-----------------" + str);
+        DownUtil.downJSON(str, new DownUtil.OnDownListener() {
             @Override
             public void onDownSucc(String url, Object object) {
                 String json = (String) object;
