@@ -45,7 +45,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
     private List<FavoriteBean.ListEntity> list;
 
     private String json;
-    private int s = 1;
+    private int page = 1;
     private String team_id;
     private RelativeLayout rl_xinjian;
     private static final int XINJIAN = 1;
@@ -160,15 +160,15 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        s = 1;
-        String p = String.valueOf(s);
+        page = 1;
+        String p = String.valueOf(page);
         getData(p);
     }
 
     @Override
     public void onLoad() {
-        s += 1;
-        String p = String.valueOf(s);
+        page += 1;
+        String p = String.valueOf(page);
         getData(p);
     }
 

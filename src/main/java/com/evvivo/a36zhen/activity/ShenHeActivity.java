@@ -35,7 +35,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
     private String user_id;
     private String time;
     private String sign;
-    private int s = 1;
+    private int page = 1;
     private int type = 1;
     private TextView tv_back;
     private Typeface iconfont;
@@ -89,8 +89,8 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
 
         srl = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
         srl.setOnRefreshListener(this);
-        String s1 = String.valueOf(s);
-        getShuJu(s1);
+        String p = String.valueOf(page);
+        getShuJu(p);
         onRefresh();
     }
 
@@ -112,7 +112,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
                 if (json != null) {
                     shenheList = JsonUtil.getShenheList(json);
                     L.e("shenheList.size()------------------" + shenheList.size());
-                    if (s == 1) {
+                    if (page == 1) {
                         data.clear();
                         data.addAll(shenheList);
                         adapter.setData(shenheList);
@@ -140,16 +140,16 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
 
     @Override
     public void onLoad() {
-        s++;
-        String s1 = String.valueOf(s);
-        getShuJu(s1);
+        page++;
+        String p = String.valueOf(page);
+        getShuJu(p);
     }
 
     @Override
     public void onRefresh() {
-        s = 1;
-        String s1 = String.valueOf(s);
-        getShuJu(s1);
+        page = 1;
+        String p = String.valueOf(page);
+        getShuJu(p);
         srl.setRefreshing(false);
     }
 }

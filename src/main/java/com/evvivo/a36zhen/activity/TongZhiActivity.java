@@ -35,7 +35,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
 
     private Loadlist lv_tongzhi;
 
-    private int s = 1;//定义页数的()
+    private int page = 1;//定义页数的()
 
     private String user_id;
     private String token;
@@ -91,9 +91,9 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
         srl = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
         srl.setOnRefreshListener(this);
 
-        String s = String.valueOf(this.s);
+        String p = String.valueOf(page);
 
-        getShuJu(s);
+        getShuJu(p);
 
     }
 
@@ -116,7 +116,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (s == 1) {
+                            if (page == 1) {
                                 data.clear();
                                 data.addAll(tongzhilist);
                                 adapter.setData(tongzhilist);
@@ -148,15 +148,15 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
 
     @Override
     public void onLoad() {
-        s++;
-        String p = String.valueOf(s);
+        page++;
+        String p = String.valueOf(page);
         getShuJu(p);
     }
 
     @Override
     public void onRefresh() {
-        s = 1;
-        String p = String.valueOf(s);
+        page = 1;
+        String p = String.valueOf(page);
 
         getShuJu(p);
         srl.setRefreshing(false);
