@@ -199,7 +199,7 @@ public class SouSuoActivity extends BaseActivity implements TextWatcher,
     }
 
 
-    public void Xinxi(String string, int s) {
+    public void Xinxi(String string, int page) {
 
         if (!string.equals("kong000")) {
             value = string;
@@ -208,7 +208,7 @@ public class SouSuoActivity extends BaseActivity implements TextWatcher,
             value = "";
 
         }
-        final String p = String.valueOf(s);
+        final String p = String.valueOf(page);
 
         FormBody body = new FormBody.Builder()
                 .add("value", value)
