@@ -250,8 +250,8 @@ public class FavoriteWeiGuanZhu extends BaseActivity implements View.OnClickList
     }
 
     //--------封装方法，p值-------
-    public String getP(int s){
-        return String.valueOf(s);
+    public String getP(int page){
+        return String.valueOf(page);
     }
 
     //-------封装方法,获取共用值-----------
