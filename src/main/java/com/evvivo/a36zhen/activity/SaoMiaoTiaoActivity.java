@@ -59,8 +59,8 @@ public class SaoMiaoTiaoActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_web;
     private String account = "";
     private String remark = "";
-    private int i = 0;
-    private String auth_status = String.valueOf(i);
+    private int auth = 0;
+    private String auth_status = String.valueOf(auth);
     private ClipboardManager cm;
     private JianQieBanDialog dialog;
     private String name = "";
