@@ -114,16 +114,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_tab_favorite:
-                        selecRg(RB_TAB_FAVORITE);
+                        selectRg(RB_TAB_FAVORITE);
                         break;
                     case R.id.rb_tab_zhen:
-                        selecRg(RB_TAB_ZHEN);
+                        selectRg(RB_TAB_ZHEN);
                         break;
                     case R.id.rb_tab_news:
-                        selecRg(RB_TAB_NEWS);
+                        selectRg(RB_TAB_NEWS);
                         break;
                     case R.id.rb_tab_mine:
-                        selecRg(RB_TAB_MINE);
+                        selectRg(RB_TAB_MINE);
                         break;
                 }
             }
@@ -131,10 +131,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mRg.getChildAt(0).performClick();
     }
 
-    private void selecRg(int select) {
+    private void selectRg(int select) {
         FragmentManager manager = getSupportFragmentManager();
         switch (select){
-            case 1:
+            case RB_TAB_ZHEN:
                 setColor(zhen, true, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, false, tv_find);
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(newsFragment).hide(favoriteFragment).hide(mineFragment).add(R.id.fl, homeFirstFragment).show(homeFirstFragment).commit();
                 }
                 break;
-            case 2:
+            case RB_TAB_FAVORITE:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, true, tv_favorite);
                 setColor(news, false, tv_find);
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(homeFirstFragment).hide(newsFragment).hide(mineFragment).add(R.id.fl, favoriteFragment).show(favoriteFragment).commit();
                 }
                 break;
-            case 3:
+            case RB_TAB_NEWS:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, true, tv_find);
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     manager.beginTransaction().hide(homeFirstFragment).hide(favoriteFragment).hide(mineFragment).add(R.id.fl, newsFragment).show(newsFragment).commit();
                 }
                 break;
-            case 4:
+            case RB_TAB_MINE:
                 setColor(zhen, false, tv_zhen);
                 setColor(shoucang, false, tv_favorite);
                 setColor(news, false, tv_find);

@@ -169,10 +169,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                     break;
                 case PINGLUNSIZE:
-                    int addTadaSize = data.getIntExtra("data", -1);
-                    L.e("size--------PINGLUNSIZE----" + addTadaSize);
-                    if (addTadaSize != -1) {
-                        pinglunsize.setText(String.valueOf(addTadaSize));
+                    int addDataSize = data.getIntExtra("data", -1);
+                    L.e("size--------PINGLUNSIZE----" + addDataSize);
+                    if (addDataSize != -1) {
+                        pinglunsize.setText(String.valueOf(addDataSize));
                     }
 
                     break;
@@ -284,9 +284,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         // picture_img_url is typed as Object. Null becomes "" so the share popup always gets a
         // String, and a value that is not a String throws ClassCastException.
-        Object pictureImgUrl01 = websiteEntity.getWebsite().getPicture_img_url();
-        if (pictureImgUrl01 != null) {
-            pictureImgUrl = (String) pictureImgUrl01;
+        Object picture_img_url = websiteEntity.getWebsite().getPicture_img_url();
+        if (picture_img_url != null) {
+            pictureImgUrl = (String) picture_img_url;
         } else {
             pictureImgUrl = "";
         }
