@@ -29,6 +29,7 @@ import com.evvivo.a36zhen.util.DataUtil;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.ToastUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
@@ -134,7 +135,7 @@ public class ChengYuanActivity extends BaseActivity implements SwipeRefreshLayou
         text_title = (TextView) findViewById(R.id.text_title);
         //ListView监听事件
         lv_name.setOnItemClickListener(this);
-        lv_name.setzshu(25);
+        lv_name.setzshu(PathKey.PageSize.PAGESIZE);
         lv_name.setOnLoad(this);
         srl_refresh.setOnRefreshListener(this);
         //设置适配器

@@ -21,6 +21,7 @@ import com.evvivo.a36zhen.util.DataUtil;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
@@ -52,7 +53,7 @@ public class FenXiangZhiActivity extends BaseActivity implements View.OnClickLis
     private String picture_img_url;
     private String get_team_id;
     private boolean save = false;
-    private int pageSize = 15;
+    private int pageSize = PathKey.PageSize.SHOUCANGJIA;
 
     private MyReceiver myReceiver;
 

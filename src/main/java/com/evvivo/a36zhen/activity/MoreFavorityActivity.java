@@ -20,6 +20,7 @@ import com.evvivo.a36zhen.dialog.MyProgressDialog;
 import com.evvivo.a36zhen.util.ItemClickUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
@@ -78,7 +79,7 @@ public class MoreFavorityActivity extends BaseActivity implements Loadlist.OnLoa
         lv_load_adapter = new SouSuoAdapter(this, this);
         lv_load = (Loadlist) findViewById(R.id.lv_load);
         lv_load.setAdapter(lv_load_adapter);
-        lv_load.setzshu(15);
+        lv_load.setzshu(PathKey.PageSize.SHOUCANGJIA);
         lv_load.setOnLoad(this);
         lv_load.setOnItemClickListener(this);
         Xinxi(p);

@@ -16,6 +16,7 @@ import com.evvivo.a36zhen.bean.WebBean;
 import com.evvivo.a36zhen.dialog.MyProgressDialog;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
@@ -67,7 +68,7 @@ public class MoreWebActivity extends BaseActivity implements Loadlist.OnLoadList
         lv_load = (Loadlist) findViewById(R.id.lv_load);
         webAdapter = new WebAdapter(this);
         lv_load.setAdapter(webAdapter);
-        lv_load.setzshu(25);
+        lv_load.setzshu(PathKey.PageSize.PAGESIZE);
         lv_load.setOnLoad(this);
         lv_load.setOnItemClickListener(this);
         getWebsite(p);

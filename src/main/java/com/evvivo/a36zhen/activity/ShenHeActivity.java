@@ -19,6 +19,7 @@ import com.evvivo.a36zhen.util.DataUtil;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
@@ -77,7 +78,7 @@ public class ShenHeActivity extends BaseActivity implements Loadlist.OnLoadListe
         adapter = new ShenHeAdapter(ShenHeActivity.this, this);
         lv_shenhe.setAdapter(adapter);
         lv_shenhe.setOnLoad(this);
-        lv_shenhe.setzshu(25);
+        lv_shenhe.setzshu(PathKey.PageSize.PAGESIZE);
 
         View head = LayoutInflater.from(ShenHeActivity.this).inflate(R.layout.choose_item_head, null);
         lv_shenhe.addHeaderView(head);

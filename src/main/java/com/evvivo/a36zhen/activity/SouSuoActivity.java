@@ -19,6 +19,7 @@ import com.evvivo.a36zhen.base.BaseActivity;
 import com.evvivo.a36zhen.bean.SouSuoBean;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.PostUtil;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
@@ -121,7 +122,7 @@ public class SouSuoActivity extends BaseActivity implements TextWatcher,
 
 
         adapter = new SouSuoAdapter(this, this);
-        lv_load.setzshu(15);
+        lv_load.setzshu(PathKey.PageSize.SHOUCANGJIA);
         lv_load.setOnLoad(this);
 
 

@@ -18,6 +18,7 @@ import com.evvivo.a36zhen.util.DataUtil;
 import com.evvivo.a36zhen.util.DownUtil;
 import com.evvivo.a36zhen.util.JsonUtil;
 import com.evvivo.a36zhen.util.L;
+import com.evvivo.a36zhen.util.PathKey;
 import com.evvivo.a36zhen.util.TypefaceUtil;
 import com.evvivo.a36zhen.util.UserUtil;
 import com.evvivo.a36zhen.zidingyi.Loadlist;
@@ -79,7 +80,7 @@ public class TongZhiActivity extends BaseActivity implements Loadlist.OnLoadList
         adapter = new TongZhiAdapter(this, this);
         lv_tongzhi.setAdapter(adapter);
         lv_tongzhi.setOnLoad(this);
-        lv_tongzhi.setzshu(25);
+        lv_tongzhi.setzshu(PathKey.PageSize.PAGESIZE);
 
 
         View headView = LayoutInflater.from(this).inflate(R.layout.choose_item_head, null);

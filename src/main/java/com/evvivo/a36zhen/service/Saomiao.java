@@ -24,7 +24,7 @@ public class Saomiao extends Service implements android.content.ClipboardManager
     private NotificationManager nm;
     private String text;
     private ClipboardManager cm;
-    private boolean websiteSucces = false;
+    private boolean websiteSuccess = false;
 
     @Override
     public IBinder onBind(Intent intent) {
